@@ -1,0 +1,9 @@
+package dorvania.wsense.common;
+
+/**
+ * 整数值参数常量类（类名构成说明：Integer的数据资源）
+ */
+public final class IntegerRes {
+	/** 整数ID */
+	public static final int integerId = 2131296256;
+}

@@ -1,0 +1,31 @@
+package dorvania.wsense.common.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import dorvania.wsense.common.ViewIds;
+
+/**
+ * On the dialog button, saves the EditText content for the given day index; empty text is saved as
+ * an empty string.
+ */
+final class MemoSaveListener implements DialogInterface.OnClickListener {
+
+  final DayMemoActivity activity;
+  private final View view;
+  private final int dayIndex;
+
+  MemoSaveListener(DayMemoActivity activity, View view, int day) {
+    this.activity = activity;
+    this.view = view;
+    this.dayIndex = day;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    EditText memoText = (EditText) view.findViewById(ViewIds.memoEdit);
+    String memo = memoText.getText().toString();
+    activity.saveMemo(dayIndex, memo);
+  }
+}

@@ -1,0 +1,34 @@
+package dorvania.wsense.common.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public final class TextDialogFactory{
+	/**
+	 * Builds a dialog that shows a string resource inside a scroll view, so long text can scroll.
+	 * Its only button is OK.
+	 */
+	public static AlertDialog create(Context context, int iconId, int titleId, int messageId){
+		TextView messageView = new TextView(context);
+		messageView.setText(messageId);
+		messageView.setVerticalScrollBarEnabled(true);
+		messageView.setGravity(7);
+		// Padding values are raw pixels, not density-independent units.
+		messageView.setPadding(5, 5, 5, 5);
+		LinearLayout l = new LinearLayout(context);
+		l.setPadding(10, 10, 10, 10);
+		l.addView(messageView);
+		ScrollView sv = new ScrollView(context);
+		sv.addView(l);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setIcon(iconId);
+		builder.setView(sv);		
+		builder.setTitle(titleId);
+		// A null listener means OK just closes the dialog.
+		builder.setPositiveButton(android.R.string.ok, null);
+		return builder.create();
+	}
+}
