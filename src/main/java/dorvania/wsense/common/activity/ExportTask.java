@@ -61,7 +61,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 			}
 			if (calendarReady) {
 				Cursor startAndEndDateCursor = activity.dataStore
-						.queryStartAndEndDates();
+						.getPeriodCursor();
 				while (startAndEndDateCursor.moveToNext()) {
 					String startDate = startAndEndDateCursor.getString(0);
 					String endDate = startAndEndDateCursor.getString(1);
@@ -83,7 +83,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 				}
 				startAndEndDateCursor.close();
 				Cursor symptomCursor = activity.dataStore
-						.querySymptoms();
+						.getLoveCursor();
 				while (symptomCursor.moveToNext()) {
 					String time = symptomCursor.getString(0);
 					int type = symptomCursor.getInt(1);
@@ -117,7 +117,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					activity.exporter.addEvent(event);
 				}
 				Cursor memoCursor = activity.dataStore
-						.queryMemos();
+						.getMemoCursor();
 				while (memoCursor.moveToNext()) {
 					String time = memoCursor.getString(0);
 					String content = memoCursor.getString(1);
@@ -131,7 +131,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 				}
 				memoCursor.close();
 				Cursor colorCursor = activity.dataStore
-						.queryColors();
+						.getWeightCursor();
 				while (colorCursor.moveToNext()) {
 					String time = colorCursor.getString(0);
 					String content = colorCursor.getString(1);
@@ -145,7 +145,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 				}
 				colorCursor.close();
 				Cursor cursor = activity.dataStore
-						.queryRecords();
+						.getBodyTempCursor();
 				// The same full traversal as the moveToNext loops above, starting from the first
 				// row.
 				for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor

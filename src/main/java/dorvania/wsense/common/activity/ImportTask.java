@@ -34,7 +34,7 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
             return 3;
 
         // download calendar events
-        if (!activity.importer.download(activity.getString(StringIds.h)))
+        if (!activity.importer.selectCalendar(activity.getString(StringIds.calendarName)))
             return 2;
 
         // get downloaded calendar events
@@ -59,48 +59,48 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
             // Titles are matched against cipherProvider strings; an event with any other title is
             // skipped.
             if (title.equals(activity.cipherProvider
-                    .getString(StringIds.ae))) {
+                    .getString(StringIds.periodStartTitle))) {
                 // period day
                 activity.dataStore.addPeriod(when);
 
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.n))) {
+                    .getString(StringIds.periodEndTitle))) {
                 // end of period
             	end_list.add(e);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.B))) {
+                    .getString(StringIds.symptomSecondTitle))) {
                 // love record, type 1
                 activity.dataStore.saveLoveType(when, 1);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.j))) {
+                    .getString(StringIds.symptomFirstTitle))) {
                 // love record, type 0
                 activity.dataStore.saveLoveType(when, 0);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.al))) {
+                    .getString(StringIds.colorTitle))) {
                 // weight
                 activity.dataStore.saveWeight(when, e.getContent());
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.e))) {
+                    .getString(StringIds.recordTitle))) {
                 // temp
                 activity.dataStore.saveBodyTemp(when, e.getContent());
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.C))) {
+                    .getString(StringIds.memoTitle))) {
                 // day memo
                 activity.dataStore.saveMemo(when, e.getContent());
             } else if (title
-                    .equals(activity.cipherProvider.getString(StringIds.D))) {
+                    .equals(activity.cipherProvider.getString(StringIds.memoTitleFirst))) {
                 // memo
                 activity.preferences.setMemo(0,
                         e.getContent());
             } else if (title
-                    .equals(activity.cipherProvider.getString(StringIds.E))) {
+                    .equals(activity.cipherProvider.getString(StringIds.memoTitleSecond))) {
                 // memo
-                activity.preferences.setMemo(0,
+                activity.preferences.setMemo(1,
                         e.getContent());
             } else if (title
-                    .equals(activity.cipherProvider.getString(StringIds.F))) {
+                    .equals(activity.cipherProvider.getString(StringIds.memoTitleThird))) {
                 // memo
-                activity.preferences.setMemo(0,
+                activity.preferences.setMemo(2,
                         e.getContent());
             }
         }

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import dorvania.wsense.common.ViewIds;
 
 /**
- * On the dialog button, saves the EditText content for the given day index; empty text is saved as
- * an empty string.
+ * On the dialog button, saves the EditText content for the given grid index; text that is not a
+ * valid value is not saved.
  */
 final class MemoSaveListener implements DialogInterface.OnClickListener {
 
@@ -26,6 +26,6 @@ final class MemoSaveListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     EditText memoText = (EditText) view.findViewById(ViewIds.memoEdit);
     String memo = memoText.getText().toString();
-    activity.saveMemo(dayIndex, memo);
+    DayMemoActivity.saveMeasurement(activity, dayIndex, memo);
   }
 }

@@ -91,9 +91,10 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
         }
 
         if (id == ViewIds.keypadDelete) {
-            if (digitCount >= 0 && digitCount <= 3) {
-                dots[digitCount].setAlpha(0);
+            // Hides the last lit dot, the one of the digit being removed.
+            if (digitCount >= 1 && digitCount <= 4) {
                 digitCount--;
+                dots[digitCount].setAlpha(0);
             }
             if (digitCount < 0) {
                 digitCount = 0;
@@ -223,7 +224,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
     public void run(AccountManagerFuture paramAccountManagerFuture) {
         try {
             Bundle bundle = (Bundle) paramAccountManagerFuture.getResult();
-            if (bundle.getBoolean("confirmResult")) {
+            if (bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) {
                 settings.setUsePrivacy(false);
                 settings.setPrivacyCode((String) null);
                 showMessage(StringIds.passwordCleared);

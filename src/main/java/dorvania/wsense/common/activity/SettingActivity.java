@@ -13,7 +13,7 @@ import dorvania.wsense.common.LayoutIds;
 import dorvania.wsense.common.StringIds;
 import dorvania.wsense.common.ViewIds;
 import dorvania.wsense.common.data.AppPreferences;
-import dorvania.wsense.common.dialog.DialogUtil;
+import dorvania.wsense.common.dialog.TextDialogFactory;
 import dorvania.wsense.common.ui.PageType;
 
 /**
@@ -135,12 +135,12 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
             int messageId = StringIds.infoMessage;
             int iconId = android.R.drawable.ic_dialog_info;
             int titleId = StringIds.infoTitle;
-            DialogUtil.createDialog(this, iconId, titleId, messageId).show();
+            TextDialogFactory.create(this, iconId, titleId, messageId).show();
         } else if (id == ViewIds.warningButton) {
             int messageId = StringIds.warningMessage;
             int iconId = android.R.drawable.ic_dialog_alert;
             int titleId = StringIds.warningTitle;
-            DialogUtil.createDialog(this, iconId, titleId, messageId).show();
+            TextDialogFactory.create(this, iconId, titleId, messageId).show();
         } else if (id == ViewIds.changePasswordButton) {
             // Same action as the automatic prompt in setPasswordEnabled.
             Intent intent = new Intent(this, PasswordActivity.class);

@@ -12,11 +12,11 @@ public final class CalendarDate extends Time {
         int days;
 
         if (first != null && second != null) {
-            // Truncates toward zero, unlike DateUtil, which rounds. A 23-hour day across a DST
-            // change gives 0, not 1. Either argument null gives 0.
+            // Rounds to whole days, as DateUtil does, so a 23- or 25-hour day across a DST change
+            // still counts as 1. Either argument null gives 0.
             long first_millis = first.toMillis(false);
             double delta = (double) (second.toMillis(false) - first_millis);
-            days = (int) (delta / 86400000);
+            days = (int) Math.round(delta / 86400000);
         } else
             days = 0;
 

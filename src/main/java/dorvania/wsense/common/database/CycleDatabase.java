@@ -464,13 +464,13 @@ public final class CycleDatabase extends DbHelper{
 	}
 
 	/**
-	 * Fertile window opens the luteal phase length before ovulation.
+	 * Fertile window opens the stored days before ovulation.
 	 */
 	public final CalendarDate getFertileStartDate() {
 		CalendarDate date = getOvulationDate();
 
 		if (date != null) {
-			date.addToField(4, -settings.getLutealPhaseLength());
+			date.addToField(4, -settings.getFertileBeforeOvulation());
 		}
 
 		return date;
@@ -496,13 +496,13 @@ public final class CycleDatabase extends DbHelper{
 	}
 
 	/**
-	 * Fertile window closes the fertile phase length after ovulation.
+	 * Fertile window closes the stored days after ovulation.
 	 */
 	public final CalendarDate getFertileEndDate() {
 		CalendarDate date = getOvulationDate();
 
 		if (date != null) {
-			date.addToField(4, settings.getFertilePhaseLength());
+			date.addToField(4, settings.getFertileAfterOvulation());
 		}
 
 		return date;

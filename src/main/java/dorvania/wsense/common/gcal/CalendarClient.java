@@ -25,7 +25,13 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public final class CalendarClient {
 
-	private String feedUrl = "https://www.google.com/calendar/feeds/default/owncalendars/full";
+	/**
+	 * Base address of the service, read once from the system property wsense.calendar.base.
+	 */
+	private static final String BASE_URL = System.getProperty("wsense.calendar.base",
+			"https://www.google.com");
+
+	private String feedUrl = BASE_URL + "/calendar/feeds/default/owncalendars/full";
 	private String clientSource;
 	/**
 	 * This token is static, so all instances and the static createCalendar share the last login's
@@ -78,7 +84,7 @@ public final class CalendarClient {
 
 	public static boolean createCalendar(AtomEntry entry) {
 		return postEntry(
-				"https://www.google.com/calendar/feeds/default/owncalendars/full",
+				BASE_URL + "/calendar/feeds/default/owncalendars/full",
 				entry.toXml());
 	}
 
@@ -92,7 +98,7 @@ public final class CalendarClient {
 		calendars = new ArrayList();
 		try {
 			HttpsURLConnection connection = openConnection2(
-					"https://www.google.com/calendar/feeds/default/owncalendars/full",
+					BASE_URL + "/calendar/feeds/default/owncalendars/full",
 					"GET");
 
 			if (connection == null)
@@ -130,7 +136,7 @@ public final class CalendarClient {
 			HttpsURLConnection con;
 
 			con = (HttpsURLConnection) new URL(
-					"https://www.google.com/accounts/ClientLogin")
+					BASE_URL + "/accounts/ClientLogin")
 					.openConnection();
 			con.setDoOutput(true);
 			con.setUseCaches(false);

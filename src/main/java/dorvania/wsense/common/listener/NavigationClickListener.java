@@ -28,13 +28,13 @@ public final class NavigationClickListener implements View.OnClickListener {
             return;
 
         int id = view.getId();
-        if (id == ViewIds.calendarButton) {
+        if (id == ViewIds.menuFirst) {
             launchActivity(CalendarActivity.class);
-        } else if (id == ViewIds.infoButton) {
+        } else if (id == ViewIds.menuSecond) {
             launchActivity(InfoActivity.class);
-        } else if (id == ViewIds.memoButton) {
+        } else if (id == ViewIds.menuThird) {
             launchActivity(MemoActivity.class);
-        } else if (id == ViewIds.settingButton) {
+        } else if (id == ViewIds.menuFourth) {
             launchActivity(SettingActivity.class);
         }
     }

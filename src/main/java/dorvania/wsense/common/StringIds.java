@@ -1,0 +1,77 @@
+package dorvania.wsense.common;
+
+/**
+ * String resource ids (class name: String ids).
+ */
+public final class StringIds {
+	public static final int A = R.string.A;
+	public static final int I = R.string.I;
+	public static final int J = R.string.J;
+	public static final int K = R.string.K;
+	public static final int L = R.string.L;
+	public static final int S = R.string.S;
+	public static final int alertMessage = R.string.alertMessage;
+	public static final int bodyTempLabel = R.string.bodyTempLabel;
+	public static final int bodyTempTitle = R.string.bodyTempTitle;
+	public static final int calendarName = R.string.calendarName;
+	public static final int cancel = R.string.cancel;
+	public static final int clearEndDate = R.string.clearEndDate;
+	public static final int clientSourceId = R.string.clientSourceId;
+	public static final int colorTitle = R.string.colorTitle;
+	public static final int confirm = R.string.confirm;
+	public static final int cycleLengthDialogTitle = R.string.cycleLengthDialogTitle;
+	public static final int cycleLengthFormat = R.string.cycleLengthFormat;
+	public static final int deleteLove = R.string.deleteLove;
+	public static final int deletePeriod = R.string.deletePeriod;
+	public static final int exportFailed = R.string.exportFailed;
+	public static final int fileNotFoundMessage = R.string.fileNotFoundMessage;
+	public static final int fontPath = R.string.fontPath;
+	public static final int infoMessage = R.string.infoMessage;
+	public static final int infoTitle = R.string.infoTitle;
+	public static final int invalidValueMessage = R.string.invalidValueMessage;
+	public static final int legendFertileLabel = R.string.legendFertileLabel;
+	public static final int legendLastPeriodLabel = R.string.legendLastPeriodLabel;
+	public static final int legendNextPeriodLabel = R.string.legendNextPeriodLabel;
+	public static final int legendOvulationLabel = R.string.legendOvulationLabel;
+	public static final int loveTypeNegative = R.string.loveTypeNegative;
+	public static final int loveTypePositive = R.string.loveTypePositive;
+	public static final int loveTypeTitle = R.string.loveTypeTitle;
+	public static final int memoTitle = R.string.memoTitle;
+	public static final int memoTitleFirst = R.string.memoTitleFirst;
+	public static final int memoTitleSecond = R.string.memoTitleSecond;
+	public static final int memoTitleThird = R.string.memoTitleThird;
+	public static final int menuFirstLabel = R.string.menuFirstLabel;
+	public static final int menuSecondLabel = R.string.menuSecondLabel;
+	public static final int menuThirdLabel = R.string.menuThirdLabel;
+	public static final int monthTitleFormat = R.string.monthTitleFormat;
+	public static final int noDataMessage = R.string.noDataMessage;
+	public static final int noGoogleAccount = R.string.noGoogleAccount;
+	public static final int noLengthInfo = R.string.noLengthInfo;
+	public static final int noValue = R.string.noValue;
+	public static final int operationSucceeded = R.string.operationSucceeded;
+	public static final int passwordAuthFailed = R.string.passwordAuthFailed;
+	public static final int passwordChanged = R.string.passwordChanged;
+	public static final int passwordCleared = R.string.passwordCleared;
+	public static final int passwordMismatch = R.string.passwordMismatch;
+	public static final int passwordPromptAuth = R.string.passwordPromptAuth;
+	public static final int passwordPromptConfirm = R.string.passwordPromptConfirm;
+	public static final int passwordPromptNew = R.string.passwordPromptNew;
+	public static final int passwordRetryLimit = R.string.passwordRetryLimit;
+	public static final int periodEndTitle = R.string.periodEndTitle;
+	public static final int periodLengthFormat = R.string.periodLengthFormat;
+	public static final int periodStartTitle = R.string.periodStartTitle;
+	public static final int progressMessage = R.string.progressMessage;
+	public static final int recordTitle = R.string.recordTitle;
+	public static final int resetDataMessage = R.string.resetDataMessage;
+	public static final int resetDataTitle = R.string.resetDataTitle;
+	public static final int statBodyTempLabel = R.string.statBodyTempLabel;
+	public static final int statTempLabel = R.string.statTempLabel;
+	public static final int statWeightLabel = R.string.statWeightLabel;
+	public static final int symptomFirstTitle = R.string.symptomFirstTitle;
+	public static final int symptomSecondTitle = R.string.symptomSecondTitle;
+	public static final int syncNoticeMessage = R.string.syncNoticeMessage;
+	public static final int warningMessage = R.string.warningMessage;
+	public static final int warningTitle = R.string.warningTitle;
+	public static final int weightLabel = R.string.weightLabel;
+	public static final int weightTitle = R.string.weightTitle;
+}
