@@ -1,0 +1,143 @@
+package dorvania.wsense.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import dorvania.wsense.common.activity.ExportActivity;
+import dorvania.wsense.common.activity.ImportActivity;
+import dorvania.wsense.common.data.AppPreferences;
+import dorvania.wsense.common.data.CalendarDate;
+import dorvania.wsense.common.database.CycleDatabase;
+import dorvania.wsense.common.gcal.AtomEntry;
+import dorvania.wsense.common.gcal.CalendarClient;
+import gdata.CalendarServiceStub;
+
+/** Export to and import from the calendar service, against the stand-in under stubs/. */
+public class CloudTest extends AppTestCase {
+
+    private CalendarServiceStub service;
+    private CycleDatabase db;
+    private AppPreferences prefs;
+
+    @Before
+    public void startService() throws Exception {
+        int port = URI.create(System.getProperty("wsense.calendar.base")).getPort();
+        service = new CalendarServiceStub("user@gmail.com", "secret", port);
+        service.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        db = CycleDatabase.getInstance(RuntimeEnvironment.getApplication());
+        prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    private void record() {
+        db.addPeriod(new CalendarDate("2026-04-01"));
+        db.endPeriod(new CalendarDate("2026-04-06"));
+        db.addPeriod(new CalendarDate("2026-04-29"));
+        db.saveLoveType(new CalendarDate("2026-04-10"), 0);
+        db.saveLoveType(new CalendarDate("2026-04-12"), 1);
+        db.saveMemo(new CalendarDate("2026-04-03"), "cramps & <tea>");
+        db.saveWeight(new CalendarDate("2026-04-03"), "5520");
+        db.saveBodyTemp(new CalendarDate("2026-04-04"), "3650");
+        for (int i = 0; i < 3; i++) {
+            prefs.setMemo(i, "memo " + i);
+        }
+    }
+
+    private static String press(Activity activity, String password, int button) {
+        ((EditText) activity.findViewById(ViewIds.emailEdit)).setText("user");
+        ((EditText) activity.findViewById(ViewIds.passwordEdit)).setText(password);
+        activity.findViewById(button).performClick();
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void exportPostsEveryRecord() {
+        record();
+        ExportActivity export = open(ExportActivity.class);
+        assertEquals(text(StringIds.operationSucceeded), press(export, "secret", ViewIds.cloudButton));
+        assertTrue(export.isFinishing());
+
+        CalendarClient client = new CalendarClient("test");
+        assertTrue(client.login("user@gmail.com", "secret"));
+        assertTrue(client.selectCalendar(text(StringIds.calendarName)));
+        ArrayList<?> events = client.getEvents();
+        // 2 starts, 1 end, 2 love records, 3 memos, 1 day memo, 1 weight, 1 temperature
+        assertEquals(11, events.size());
+        assertTrue(events.toString().contains("2026-04-03, " + text(StringIds.memoTitle) + ", cramps & <tea>"));
+    }
+
+    @Test
+    public void importRebuildsRecords() {
+        record();
+        press(open(ExportActivity.class), "secret", ViewIds.cloudButton);
+        db.clearAll();
+        for (int i = 0; i < 3; i++) {
+            prefs.setMemo(i, "");
+        }
+
+        ImportActivity importer = open(ImportActivity.class);
+        assertEquals(text(StringIds.I), press(importer, "secret", ViewIds.cloudButton));
+        assertTrue(importer.isFinishing());
+        TreeMap<?, ?> periods = db.getPeriodsBetween(new CalendarDate("2026-01-01"), new CalendarDate("2026-12-31"));
+        assertEquals("{2026-04-01=2026-04-06, 2026-04-29=null}", periods.toString());
+        assertEquals(28, prefs.getAveragePeriod());
+        Hashtable<?, ?> love = db.getLoveTypes(new CalendarDate("2026-04-01"), new CalendarDate("2026-04-30"));
+        assertEquals(0, love.get("2026-04-10"));
+        assertEquals(1, love.get("2026-04-12"));
+        assertEquals("cramps & <tea>", db.getMemo(new CalendarDate("2026-04-03")));
+        assertEquals("5520", db.getWeight(new CalendarDate("2026-04-03")));
+        assertEquals("3650", db.getBodyTemp(new CalendarDate("2026-04-04")));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("memo " + i, prefs.getMemo(i));
+        }
+    }
+
+    @Test
+    public void failuresLeaveDataAlone() {
+        record();
+        ExportActivity export = open(ExportActivity.class);
+        assertEquals(text(StringIds.exportFailed), press(export, "wrong", ViewIds.cloudButton));
+        assertFalse(export.isFinishing());
+
+        ImportActivity importer = open(ImportActivity.class);
+        assertEquals(text(StringIds.J), press(importer, "wrong", ViewIds.cloudButton));
+        // No export calendar yet.
+        assertEquals(text(StringIds.K), press(importer, "secret", ViewIds.cloudButton));
+        // An export calendar without events.
+        CalendarClient client = new CalendarClient("test");
+        assertTrue(client.login("user@gmail.com", "secret"));
+        assertTrue(CalendarClient.createCalendar(new AtomEntry(text(StringIds.calendarName))));
+        assertEquals(text(StringIds.L), press(importer, "secret", ViewIds.cloudButton));
+        assertFalse(importer.isFinishing());
+        assertEquals(7, db.countAllRows());
+        assertEquals("memo 2", prefs.getMemo(2));
+        assertNull(db.getMemo(new CalendarDate("2026-04-05")));
+    }
+}
