@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.widget.EditText;
 
 import java.net.URI;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import dorvania.wsense.common.data.CalendarDate;
 import dorvania.wsense.common.database.CycleDatabase;
 import dorvania.wsense.common.gcal.AtomEntry;
 import dorvania.wsense.common.gcal.CalendarClient;
+import dorvania.wsense.common.receiver.WidgetProvider;
 import gdata.CalendarServiceStub;
 
 /** Export to and import from the calendar service, against the stand-in under stubs/. */
@@ -102,8 +106,11 @@ public class CloudTest extends AppTestCase {
             prefs.setMemo(i, "");
         }
 
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int widget = widgets.createWidget(WidgetProvider.class, LayoutIds.widget);
         ImportActivity importer = open(ImportActivity.class);
         assertEquals(text(StringIds.I), press(importer, "secret", ViewIds.cloudButton));
+        assertEquals("2026-04-29 (D+47)", WidgetTest.text(widgets.getViewFor(widget), ViewIds.lastPeriodText));
         assertTrue(importer.isFinishing());
         TreeMap<?, ?> periods = db.getPeriodsBetween(new CalendarDate("2026-01-01"), new CalendarDate("2026-12-31"));
         assertEquals("{2026-04-01=2026-04-06, 2026-04-29=null}", periods.toString());
