@@ -92,12 +92,9 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
 
         if (id == ViewIds.keypadDelete) {
             // Hides the last lit dot, the one of the digit being removed.
-            if (digitCount >= 1 && digitCount <= 4) {
+            if (digitCount > 0) {
                 digitCount--;
                 dots[digitCount].setAlpha(0);
-            }
-            if (digitCount < 0) {
-                digitCount = 0;
             }
             // An empty entry stays empty on delete.
             if (target.length() != 0) {

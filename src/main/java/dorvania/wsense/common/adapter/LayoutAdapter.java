@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
  * Base for list adapters whose rows come from one layout; subclasses fill the inflated row.
  */
 public abstract class LayoutAdapter extends BaseAdapter {
-	protected Context context;
+	private Context context;
 	private int layoutId;
 
 	public LayoutAdapter(Context context, int layoutId) {
