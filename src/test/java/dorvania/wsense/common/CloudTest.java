@@ -61,7 +61,7 @@ public class CloudTest extends AppTestCase {
         db.addPeriod(new CalendarDate("2026-04-29"));
         db.saveLoveType(new CalendarDate("2026-04-10"), 0);
         db.saveLoveType(new CalendarDate("2026-04-12"), 1);
-        db.saveMemo(new CalendarDate("2026-04-03"), "cramps & <tea>");
+        db.saveMemo(new CalendarDate("2026-04-03"), "두통 cramps & <tea>");
         db.saveWeight(new CalendarDate("2026-04-03"), "5520");
         db.saveBodyTemp(new CalendarDate("2026-04-04"), "3650");
         for (int i = 0; i < 3; i++) {
@@ -94,7 +94,7 @@ public class CloudTest extends AppTestCase {
         ArrayList<?> events = client.getEvents();
         // 2 starts, 1 end, 2 love records, 3 memos, 1 day memo, 1 weight, 1 temperature
         assertEquals(11, events.size());
-        assertTrue(events.toString().contains("2026-04-03, " + text(StringIds.memoTitle) + ", cramps & <tea>"));
+        assertTrue(events.toString().contains("2026-04-03, " + text(StringIds.memoTitle) + ", 두통 cramps & <tea>"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class CloudTest extends AppTestCase {
         Hashtable<?, ?> love = db.getLoveTypes(new CalendarDate("2026-04-01"), new CalendarDate("2026-04-30"));
         assertEquals(0, love.get("2026-04-10"));
         assertEquals(1, love.get("2026-04-12"));
-        assertEquals("cramps & <tea>", db.getMemo(new CalendarDate("2026-04-03")));
+        assertEquals("두통 cramps & <tea>", db.getMemo(new CalendarDate("2026-04-03")));
         assertEquals("5520", db.getWeight(new CalendarDate("2026-04-03")));
         assertEquals("3650", db.getBodyTemp(new CalendarDate("2026-04-04")));
         for (int i = 0; i < 3; i++) {

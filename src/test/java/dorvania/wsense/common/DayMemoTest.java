@@ -76,11 +76,11 @@ public class DayMemoTest extends AppTestCase {
         assertEquals(memo.getString(StringIds.invalidValueMessage), ShadowToast.getTextOfLatestToast());
         assertNull(db().getWeight(d("2026-06-20")));
         enter(memo, 0, "52.5");
-        enter(memo, 1, "36.5");
+        enter(memo, 1, "36.6");
         assertEquals("5250", db().getWeight(d("2026-06-20")));
-        assertEquals("3650", db().getBodyTemp(d("2026-06-20")));
+        assertEquals("3660", db().getBodyTemp(d("2026-06-20")));
         assertEquals("52.5", shown(memo, 0));
-        assertEquals("36.5", shown(memo, 1));
+        assertEquals("36.6", shown(memo, 1));
     }
 
     @Test

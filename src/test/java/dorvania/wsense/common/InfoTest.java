@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +66,12 @@ public class InfoTest extends AppTestCase {
         assertEquals("2026-07-01", row(list, 1, ViewIds.legendValue));
         assertEquals("2026-06-17", row(list, 2, ViewIds.legendValue));
         assertEquals("2026-06-12 ~ 2026-06-19", row(list, 3, ViewIds.legendValue));
+        // The manual cycle, when on, sets the prediction, as on the calendar.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setManualPeriod(33);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUseManualPeriod(true);
+        list = open(InfoActivity.class).findViewById(ViewIds.listView);
+        assertEquals("2026-07-04", row(list, 1, ViewIds.legendValue));
+        assertEquals("2026-06-20", row(list, 2, ViewIds.legendValue));
     }
 
     @Test
@@ -84,6 +92,18 @@ public class InfoTest extends AppTestCase {
         assertEquals("(Cycle: 30 days)", row(list, 1, ViewIds.historyDesc));
         assertEquals("2026-06-01 ~ 2026-06-05", row(list, 2, ViewIds.historyDate));
         assertEquals("(Cycle: 31 days, Period: 4 days)", row(list, 2, ViewIds.historyDesc));
+    }
+
+    @Test
+    public void periodHistoryRereadOnReturn() {
+        db().addPeriod(new CalendarDate("2026-05-01"));
+        ActivityController<InfoPeriodListActivity> history =
+                Robolectric.buildActivity(InfoPeriodListActivity.class).setup().pause().stop();
+        db().addPeriod(new CalendarDate("2026-06-01"));
+        history.restart().resume();
+        ListView list = history.get().findViewById(ViewIds.periodListView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("(Cycle: 31 days)", row(list, 1, ViewIds.historyDesc));
     }
 
     @Test

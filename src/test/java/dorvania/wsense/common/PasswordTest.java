@@ -136,5 +136,11 @@ public class PasswordTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.passwordCleared), toast());
         assertFalse(prefs().isUsePrivacy());
         assertNull(prefs().getPrivacyCode());
+        // The wrong count starts again for the next code.
+        prefs().setUsePrivacy(true);
+        prefs().setPrivacyCode("5678");
+        type(check(), "0000");
+        assertEquals("5678", prefs().getPrivacyCode());
+        assertEquals(1, prefs().getWrongPasswordCount());
     }
 }

@@ -125,9 +125,7 @@ public class DayMemoActivity extends MenuActivity implements OnItemClickListener
 			
 			float val = Float.parseFloat(value);
 			
-			// Truncates toward zero: "50.5" gives 5050; "100" gives 10000 and is rejected, as is
-			// any negative value.
-			int i = (int) (val * 100);
+			int i = Math.round(val * 100);
 			
 			if (i >= 0 && i <= 9999) {
 				

@@ -32,12 +32,7 @@ public class InfoPeriodListActivity extends MenuActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		historyAdapter = new HistoryAdapter(this);
-		
 		listView = (ListView) findViewById(ViewIds.periodListView);
-		listView.setAdapter(historyAdapter);
-		// Starts scrolled to the last history entry.
-		listView.setSelection(historyAdapter.getCount() - 1);
 	}
 
 	/* (non-Javadoc)
@@ -47,7 +42,10 @@ public class InfoPeriodListActivity extends MenuActivity {
 	public void onResume() {
 		super.onResume();
 		
-		// Invalidated on every resume so the list reflects changes made on other screens.
-		historyAdapter.notifyDataSetInvalidated();
+		// Reread on every resume so the list reflects changes made on other screens.
+		historyAdapter = new HistoryAdapter(this);
+		listView.setAdapter(historyAdapter);
+		// Starts scrolled to the last history entry.
+		listView.setSelection(historyAdapter.getCount() - 1);
 	}
 }

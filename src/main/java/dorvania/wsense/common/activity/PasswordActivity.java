@@ -224,6 +224,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
             if (bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) {
                 settings.setUsePrivacy(false);
                 settings.setPrivacyCode((String) null);
+                settings.resetWrongPasswordCount();
                 showMessage(StringIds.passwordCleared);
                 finish();
             } else {

@@ -407,13 +407,14 @@ public final class CycleDatabase extends DbHelper{
 	}
 
 	/**
-	 * Last start plus the average cycle stored by updateAverageCycle.
+	 * Last start plus the cycle length the calendar uses: the manual cycle when it is on, else
+	 * the average stored by updateAverageCycle.
 	 */
 	public final CalendarDate getNextPeriodDate() {
 		CalendarDate date = getLastPeriodDate();
 
 		if (date != null) {
-			date.addToField(4, settings.getAveragePeriod());
+			date.addToField(4, getCycleLength());
 		}
 
 		return date;
