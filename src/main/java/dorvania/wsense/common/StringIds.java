@@ -26,6 +26,7 @@ public final class StringIds {
 	public static final int exportFailed = R.string.exportFailed;
 	public static final int fileNotFoundMessage = R.string.fileNotFoundMessage;
 	public static final int fontPath = R.string.fontPath;
+	public static final int importFailed = R.string.importFailed;
 	public static final int infoMessage = R.string.infoMessage;
 	public static final int infoTitle = R.string.infoTitle;
 	public static final int invalidValueMessage = R.string.invalidValueMessage;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -95,6 +97,10 @@ public class CalendarTest extends AppTestCase {
         assertEquals(64, flags(c, "2026-06-20"));
         assertEquals(32, flags(c, "2026-06-21"));
         assertEquals(8, flags(c, "2026-06-22"));
+        // A cell without a day record draws as a blank cell.
+        IconOverlayView blank = new IconOverlayView(c, null);
+        blank.layout(0, 0, 60, 40);
+        blank.draw(new Canvas(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

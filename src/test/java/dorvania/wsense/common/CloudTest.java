@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.widget.EditText;
 
+import java.io.StringReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 import dorvania.wsense.common.activity.ExportActivity;
 import dorvania.wsense.common.activity.ImportActivity;
@@ -30,6 +34,7 @@ import dorvania.wsense.common.data.CalendarDate;
 import dorvania.wsense.common.database.CycleDatabase;
 import dorvania.wsense.common.gcal.AtomEntry;
 import dorvania.wsense.common.gcal.CalendarClient;
+import dorvania.wsense.common.gcal.EntryParser;
 import dorvania.wsense.common.receiver.WidgetProvider;
 import gdata.CalendarServiceStub;
 
@@ -95,6 +100,21 @@ public class CloudTest extends AppTestCase {
         // 2 starts, 1 end, 2 love records, 3 memos, 1 day memo, 1 weight, 1 temperature
         assertEquals(11, events.size());
         assertTrue(events.toString().contains("2026-04-03, " + text(StringIds.memoTitle) + ", 두통 cramps & <tea>"));
+    }
+
+    @Test
+    public void calendarsAreFoundByTheirTitleAsTyped() throws Exception {
+        CalendarClient client = new CalendarClient("test");
+        assertTrue(client.login("user@gmail.com", "secret"));
+        assertTrue(CalendarClient.createCalendar(new AtomEntry("My cycle")));
+        assertTrue(client.selectCalendar("My cycle"));
+        // A link without rel, which Atom allows, is skipped.
+        ArrayList<AtomEntry> entries = new ArrayList<>();
+        XMLReader reader = XMLReaderFactory.createXMLReader();
+        reader.setContentHandler(new EntryParser(entries));
+        reader.parse(new InputSource(new StringReader("<feed><entry><title>A</title><link href='x'/>"
+                + "<link rel='edit' href='y'/></entry></feed>")));
+        assertEquals("y", entries.get(0).getEditHref());
     }
 
     @Test

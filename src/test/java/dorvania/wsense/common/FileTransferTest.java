@@ -43,6 +43,10 @@ public class FileTransferTest extends AppTestCase {
         CycleDatabase.getInstance(app).addPeriod(new CalendarDate("2026-06-01"));
         assertEquals("Done.", click(export, ViewIds.localExportButton));
         assertEquals(app.getDatabasePath("wsense.db").length(), backup.length());
+        // A copy that can't be written says so.
+        backup.delete();
+        backup.mkdir();
+        assertEquals("Export failed.", click(export, ViewIds.localExportButton));
     }
 
     @Test

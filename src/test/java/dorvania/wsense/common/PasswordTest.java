@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dorvania.wsense.common.activity.PasswordActivity;
@@ -74,6 +76,17 @@ public class PasswordTest extends AppTestCase {
         assertTrue(prefs().isUsePrivacy());
         assertTrue(password.isFinishing());
         assertEquals(password.getString(StringIds.passwordChanged), toast());
+    }
+
+    @Test
+    public void leavingTheNewCodeUnsetReturnsToSettingsWithPrivacyOff() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity setting = controller.get();
+        setting.findViewById(ViewIds.passwordOnButton).performClick();
+        follow(setting).finish();
+        controller.pause().stop().restart().start().resume();
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertFalse(prefs().isUsePrivacy());
     }
 
     @Test

@@ -74,6 +74,8 @@ public class RulesTest extends AppTestCase {
         try {
             assertEquals(1, CalendarDate.daysBetween(d("2026-03-08"), d("2026-03-09")));
             assertEquals(10, CalendarDate.daysBetween(d("2026-03-01"), d("2026-03-11")));
+            // A date made from its fields knows its weekday: 2026-03-09 is a Monday.
+            assertEquals(1, new DayRecord(new CalendarDate(2026, 2, 9)).getWeekDay());
             db().addPeriod(d("2026-03-05"));
             db().endPeriod(d("2026-03-10"));
             CalendarActivity c = open(CalendarActivity.class);

@@ -1,6 +1,7 @@
 package dorvania.wsense.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
@@ -19,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import dorvania.wsense.common.activity.AlarmActivity;
 import dorvania.wsense.common.activity.MemoActivity;
-import dorvania.wsense.common.activity.OvulationAlarmActivity;
-import dorvania.wsense.common.activity.PeriodAlarmActivity;
 
 public class TabsTest extends AppTestCase {
 
@@ -47,20 +46,26 @@ public class TabsTest extends AppTestCase {
     }
 
     @Test
-    public void alarmTabsHostBothAlarmScreens() {
-        List<Class<?>> resumed = new ArrayList<>();
+    public void alarmTabsHostBothAlarmScreensUntilClosed() {
+        List<String> calls = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ActivityLifecycleCallbacks.class},
                         (proxy, method, args) -> {
-                            if (method.getName().equals("onActivityResumed")) {
-                                resumed.add(args[0].getClass());
+                            if (method.getName().matches("onActivity(Resumed|Stopped|Destroyed)")) {
+                                calls.add(method.getName().substring(10) + " " + args[0].getClass().getSimpleName());
                             }
                             return null;
                         }));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmActivity.class);
-        TabHost tabs = open(AlarmActivity.class, intent).findViewById(ViewIds.alarmTabHost);
+        ActivityController<AlarmActivity> alarm = Robolectric.buildActivity(AlarmActivity.class, intent).setup();
+        TabHost tabs = alarm.get().findViewById(ViewIds.alarmTabHost);
         assertEquals(2, tabs.getTabWidget().getTabCount());
         tabs.setCurrentTab(1);
-        assertEquals(Arrays.asList(AlarmActivity.class, PeriodAlarmActivity.class, OvulationAlarmActivity.class), resumed);
+        assertEquals(Arrays.asList("Resumed AlarmActivity", "Resumed PeriodAlarmActivity",
+                "Resumed OvulationAlarmActivity"), calls);
+        calls.clear();
+        alarm.pause().stop().destroy();
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("Stopped OvulationAlarmActivity",
+                "Destroyed PeriodAlarmActivity", "Destroyed OvulationAlarmActivity")));
     }
 }

@@ -88,4 +88,18 @@ public class AlarmActivity extends MenuActivity {
 		
 		tabManager.dispatchResume();
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		tabManager.dispatchStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		tabManager.dispatchDestroy(isFinishing());
+	}
 }

@@ -16,11 +16,11 @@ final class ExportRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Copies the database file as it is into the app's external files directory, then closes
-		// the progress dialog and reports success.
+		// the progress dialog and reports whether the copy succeeded.
 		File source = activity.getDatabasePath("wsense.db");
 		File file = new File(activity.getExternalFilesDir(null), "wsense.db");
-		FileUtil.copyFile(source, file);
+		boolean copied = FileUtil.copyFile(source, file);
 		activity.progressDialog.dismiss();
-		activity.showMessage(StringIds.operationSucceeded);
+		activity.showMessage(copied ? StringIds.operationSucceeded : StringIds.exportFailed);
 	}
 }

@@ -18,10 +18,10 @@ final class ImportRunnable implements Runnable {
   @Override
   public final void run() {
     // Copies the chosen file onto the same database path that the export reads, then closes the
-    // progress dialog and reports success.
+    // progress dialog and reports whether the copy succeeded.
     File targetFile = activity.getDatabasePath("wsense.db");
-    FileUtil.copyFile(dbFile, targetFile);
+    boolean copied = FileUtil.copyFile(dbFile, targetFile);
     activity.progressDialog.dismiss();
-    activity.showMessage(StringIds.operationSucceeded);
+    activity.showMessage(copied ? StringIds.operationSucceeded : StringIds.importFailed);
   }
 }

@@ -96,4 +96,18 @@ public class MemoActivity extends MenuActivity {
 		// Resuming the children makes each memo tab reload its text from preferences.
 		tabManager.dispatchResume();
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		tabManager.dispatchStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		tabManager.dispatchDestroy(isFinishing());
+	}
 }

@@ -46,8 +46,8 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
         enableButton.setBackgroundResource(enabled ? activeResId : inactiveResId);
         disableButton.setBackgroundResource(!enabled ? activeResId : inactiveResId);
 
-        // Enabling without a stored code opens the password screen in change mode. Because
-        // onResume calls this too, it opens again on each return while the code is still null.
+        // Enabling without a stored code opens the password screen in change mode. onResume
+        // passes false while the code is still null, so leaving that screen turns privacy off.
         if (enabled && settings.getPrivacyCode() == null) {
             Intent intent = new Intent(this, PasswordActivity.class);
             intent.setAction("dorvania.wsense.password.CHANGE");
@@ -199,7 +199,7 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
         periodLengthView.setText(Integer.toString(averagePeriod));
 
         // These setters also write the same values back to the preferences.
-        setPasswordEnabled(settings.isUsePrivacy());
+        setPasswordEnabled(settings.isUsePrivacy() && settings.getPrivacyCode() != null);
         setAlarmEnabled(settings.isUseManualPeriod());
         updateButtonStyles();
     }

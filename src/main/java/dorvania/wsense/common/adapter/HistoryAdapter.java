@@ -35,6 +35,7 @@ public final class HistoryAdapter extends ItemAdapter {
             // this start.
             prevStart = cursor.getString(0);
         }
+        cursor.close();
 		
 	}
 

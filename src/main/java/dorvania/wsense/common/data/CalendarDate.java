@@ -39,6 +39,8 @@ public final class CalendarDate extends Time {
         this.month = month;
         this.monthDay = monthDay;
         this.resetToMidnight();
+        // Fills in weekDay and yearDay.
+        this.normalize(true);
     }
 
     // copy constructor

@@ -10,10 +10,10 @@ import java.nio.channels.FileChannel;
 public final class FileUtil {
 	
 	/**
-	 * Overwrites dst. Errors are printed and swallowed, so the caller cannot tell whether the copy
+	 * Overwrites dst. Errors are printed and give false, so the caller can tell whether the copy
 	 * succeeded.
 	 */
-	public static void copyFile(File src, File dst) {
+	public static boolean copyFile(File src, File dst) {
 		FileInputStream inStream = null;
 		FileOutputStream outStream = null;
 		FileChannel inChannel = null;
@@ -25,10 +25,10 @@ public final class FileUtil {
 		    inChannel = inStream.getChannel();
 		    outChannel = outStream.getChannel();
 		    inChannel.transferTo(0, inChannel.size(), outChannel);
-		    
+		    return true;
 		} catch(Exception e) {
 			e.printStackTrace();
-			
+			return false;
 		} finally {
 			// close channels
 			closeChannel(outChannel);

@@ -2,8 +2,6 @@ package dorvania.wsense.common.gcal;
 
 import android.text.format.Time;
 
-import java.net.URLEncoder;
-
 /**
  * One Atom entry. The parser fills contentSrc, which selectCalendar uses as the event feed URL,
  * and editHref, which deleteEvent sends DELETE to.
@@ -47,8 +45,7 @@ public final class AtomEntry {
 	}
 
 	/**
-	 * Body for createCalendar. The title is URL-encoded rather than XML-escaped, so "My Cal" is
-	 * sent as "My+Cal".
+	 * Body for createCalendar. The title is XML-escaped, so it is stored as typed.
 	 */
 	public final String toXml() {
 
@@ -59,7 +56,7 @@ public final class AtomEntry {
 			sb.append(" xmlns:gd='http://schemas.google.com/g/2005'");
 			sb.append(" xmlns:gCal='http://schemas.google.com/gCal/2005'>\n");
 			sb.append("<title type='text'>");
-			sb.append(URLEncoder.encode(this.title, "UTF-8"));
+			sb.append(CalendarClient.escapeXml(this.title));
 			sb.append("</title>\n");
 			sb.append("<gCal:timezone value='");
 			// This is the device's current time zone, taken at the moment of the call.

@@ -51,18 +51,19 @@ public final class CalendarClient {
 	}
 
 	/**
-	 * Parse errors are printed and swallowed. Callers still report success with whatever entries
-	 * were added before the error.
+	 * Parse errors are printed and give false, so callers don't report a cut-off feed as loaded.
 	 */
-	private static void parseFeed(InputStream data, DefaultHandler xh) {
+	private static boolean parseFeed(InputStream data, DefaultHandler xh) {
 		try {
 			XMLReader xr = XMLReaderFactory.createXMLReader();
 
 			xr.setContentHandler(xh);
 			xr.setErrorHandler(xh);
 			xr.parse(new InputSource(data));
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -90,7 +91,8 @@ public final class CalendarClient {
 
 	/**
 	 * Follows one 302 with a fresh GET that carries the same headers. The list is replaced before
-	 * the request, so it is empty whenever loading fails.
+	 * the request, so it is empty whenever the request fails; a feed cut off partway keeps the
+	 * entries read before the cut.
 	 */
 	private boolean loadCalendars() {
 		boolean success = false;
@@ -110,14 +112,14 @@ public final class CalendarClient {
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
 
-					parseFeed(is, new EntryParser(calendars));
-					success = true;
+					success = parseFeed(is, new EntryParser(calendars));
+					is.close();
 				}
 			} else if (connection.getResponseCode() == 200) {
 				InputStream is = connection.getInputStream();
 
-				parseFeed(is, new EntryParser(calendars));
-				success = true;
+				success = parseFeed(is, new EntryParser(calendars));
+				is.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -202,13 +204,13 @@ public final class CalendarClient {
 						.getHeaderField("Location"), "GET");
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
-					parseFeed(is, new EventParser(events));
-					success = true;
+					success = parseFeed(is, new EventParser(events));
+					is.close();
 				}
 			} else if (connection.getResponseCode() == 200) {
 				InputStream is = connection.getInputStream();
-				parseFeed(is, new EventParser(events));
-				success = true;
+				success = parseFeed(is, new EventParser(events));
+				is.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -261,8 +263,8 @@ public final class CalendarClient {
 	}
 
 	/**
-	 * Posts to feedUrl, which is the owncalendars feed until selectCalendar switches it. Single
-	 * quotes become double quotes before escaping, so "it's" is sent as "it&quot;s".
+	 * Posts to feedUrl, which is the owncalendars feed until selectCalendar switches it. Title and
+	 * content are XML-escaped, so "it's" is sent as "it&apos;s".
 	 */
 	public final boolean addEvent(CalendarEvent event) {
 		String url = feedUrl;
@@ -273,11 +275,11 @@ public final class CalendarClient {
 		sb
 				.append("<category scheme='http://schemas.google.com/g/2005#kind' term='http://schemas.google.com/g/2005#event' />\n");
 		sb.append("<title type='text'>");
-		sb.append(escapeXml(event.title.replace('\'', '"')));
+		sb.append(escapeXml(event.title));
 		sb.append("</title>\n");
 		if (event.content != null) {
 			sb.append("<content type='text'>");
-			sb.append(escapeXml(event.content.replace('\'', '"')));
+			sb.append(escapeXml(event.content));
 			sb.append("</content>\n");
 		}
 		// A null start time is sent as the text "null".
@@ -290,7 +292,7 @@ public final class CalendarClient {
 	 * Escapes the five XML special characters, so "a<b" becomes "a&lt;b". The values go into
 	 * element text and single-quoted attributes.
 	 */
-	private static String escapeXml(String text) {
+	static String escapeXml(String text) {
 		StringBuilder out = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
@@ -344,7 +346,8 @@ public final class CalendarClient {
 	}
 
 	/**
-	 * Searches the loaded calendars, not events. Any response other than 400 counts as success.
+	 * Searches the loaded calendars, not events; ExportTask deletes its own calendar by title
+	 * with it. Only 200 OK counts as success.
 	 */
 	public final boolean deleteEvent(String title) {
 		boolean success = false;
@@ -362,7 +365,7 @@ public final class CalendarClient {
 			if (editLink != null) {
 				HttpURLConnection con = openConnection2(editLink, "DELETE");
 
-				success = con.getResponseCode() != 400;
+				success = con.getResponseCode() == HttpURLConnection.HTTP_OK;
 			}
 		} catch (Exception e) {
 		}

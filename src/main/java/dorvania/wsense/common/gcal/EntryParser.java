@@ -67,7 +67,7 @@ public final class EntryParser extends DefaultHandler {
 			String rel = atts.getValue("rel");
 
 			// Only the "edit" link is kept; other rel values are ignored.
-			if (rel.equals("edit")) {
+			if ("edit".equals(rel)) {
 				entry.setEditHref(atts.getValue("href"));
 			}
 		}

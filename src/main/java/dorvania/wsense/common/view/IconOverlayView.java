@@ -20,6 +20,10 @@ public final class IconOverlayView extends DayCellView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // A cell without a record is blank: it keeps only its borders.
+        if (dayInfo == null) {
+            return;
+        }
 
         // A default day takes this background whatever the cell type. Cell types other than 6 and
         // 0 get no background. Everything after this draws on top, so it must come first.
@@ -64,7 +68,7 @@ public final class IconOverlayView extends DayCellView {
             Bitmap original = BitmapFactory.decodeResource(getResources(), BackgroundRes.flag8Icon);
             int iconSize = height * 1 / 3;
             Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
-            canvas.drawBitmap(scaled, 0 + height - iconSize, 0 + height - iconSize, null);
+            canvas.drawBitmap(scaled, 0 + width - iconSize, 0 + height - iconSize, null);
         }
 
         // Top-left corner icon
@@ -102,10 +106,10 @@ public final class IconOverlayView extends DayCellView {
 
     private void drawCenteredIcon(Canvas canvas, int resId) {
         Bitmap original = BitmapFactory.decodeResource(getResources(), resId);
-        // A height of 100 gives a 75-pixel icon at offset (100 - 75) / 2 = 12. Both offsets come
-        // from height.
+        // A height of 100 gives a 75-pixel icon at y = (100 - 75) / 2 = 12, centred across the
+        // width as well.
         int iconSize = height * 3 / 4;
         Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
-        canvas.drawBitmap(scaled, (height - iconSize) / 2, (height - iconSize) / 2, null);
+        canvas.drawBitmap(scaled, (width - iconSize) / 2, (height - iconSize) / 2, null);
     }
 }
