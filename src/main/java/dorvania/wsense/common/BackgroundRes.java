@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * Drawable resource ids (class name: background resources).
+ * Drawable resource ids.
  */
 public final class BackgroundRes {
 	public static final int bodyTempIcon = R.drawable.body_temp_icon;

@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * Colour resource ids (class name: Color ids).
+ * Colour resource ids.
  */
 public final class ColorIds {
 	public static final int emotionalLine = R.color.emotionalLine;

@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * 整数值参数常量类（类名构成说明：Integer的数据资源）
+ * 整数值参数常量类
  */
 public final class IntegerRes {
 	/** 整数ID */

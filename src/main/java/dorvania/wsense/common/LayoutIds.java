@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * Layout resource ids (class name: Layout ids).
+ * Layout resource ids.
  */
 public final class LayoutIds {
 	public static final int cycleLengthDialog = R.layout.cycle_length_dialog;

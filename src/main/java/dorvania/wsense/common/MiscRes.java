@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * 其他资源参数常量类（类名构成说明：杂项资源）
+ * 其他资源参数常量类
  */
 public final class MiscRes {
 	/** 其他资源ID */

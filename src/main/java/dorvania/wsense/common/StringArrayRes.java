@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * 文本字串数组参数常量类（类名构成说明：String的数组资源）
+ * 文本字串数组参数常量类
  */
 public final class StringArrayRes {
 	/** 字串数组ID */

@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * String resource ids (class name: String ids).
+ * String resource ids.
  */
 public final class StringIds {
 	public static final int A = R.string.A;

@@ -1,7 +1,7 @@
 package dorvania.wsense.common;
 
 /**
- * View ids (class name: View ids).
+ * View ids.
  */
 public final class ViewIds {
 	public static final int Y = R.id.Y;
