@@ -45,45 +45,45 @@ public final class DayRecord {
 		return day.toDisplayString();
 	}
 
-	public final boolean hasFlag128() {
+	public final boolean isPeriodStart() {
 		return FlagUtil.matchesMask(this.flags, 128);
 	}
 
-	public final boolean hasFlag256() {
+	public final boolean isPeriodDay() {
 		return FlagUtil.matchesMask(this.flags, 256);
 	}
 
-	public final boolean hasFlag512() {
+	public final boolean isPeriodEnd() {
 		return FlagUtil.matchesMask(this.flags, 512);
 	}
 
-	public final boolean hasFlag1024() {
+	public final boolean isExpectedPeriodStart() {
 		return FlagUtil.matchesMask(this.flags, 1024);
 	}
 
-	public final boolean hasFlag2048() {
+	public final boolean isOvulationDay() {
 		return FlagUtil.matchesMask(this.flags, 2048);
 	}
 
-	public final boolean hasFlag4096() {
+	public final boolean isFertileDay() {
 		return FlagUtil.matchesMask(this.flags, 4096);
 	}
 
 	/**
 	 * True when this record's date is today, since both sides compare as yyyy-MM-dd.
 	 */
-	public final boolean isDefaultDay() {
+	public final boolean isToday() {
 		return new CalendarDate().equals(day);
 	}
 
-	public final boolean hasFlag8() {
+	public final boolean hasMemo() {
 		return FlagUtil.matchesMask(this.flags, 8);
 	}
 
 	/**
 	 * True if either bit is set; the others need their own bit.
 	 */
-	public final boolean hasFlag64Or32() {
+	public final boolean hasLove() {
 		return FlagUtil.matchesMask(this.flags, 64)
 				|| FlagUtil.matchesMask(this.flags, 32);
 	}

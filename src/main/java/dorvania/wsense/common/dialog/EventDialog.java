@@ -56,21 +56,21 @@ public final class EventDialog extends Dialog implements View.OnClickListener {
             ((TextView) findViewById(ViewIds.dateText)).setText(day.getDisplayDate());
         }
         this.event = day;
-        // With flag 128 the complete button deletes the period instead of adding one, so skip is
-        // disabled.
-        if (this.event.hasFlag128()) {
+        // On a period start the complete button deletes the period instead of adding one, so
+        // skip is disabled.
+        if (this.event.isPeriodStart()) {
             this.skipButton.setEnabled(false);
             this.completeButton.setText(StringIds.deletePeriod);
         }
 
-        // With flag 512 the skip button clears the end date instead of ending the period, so
+        // On a period end the skip button clears the end date instead of ending the period, so
         // complete is disabled.
-        if (this.event.hasFlag512()) {
+        if (this.event.isPeriodEnd()) {
             this.completeButton.setEnabled(false);
             this.skipButton.setText(StringIds.clearEndDate);
         }
 
-        if (this.event.hasFlag64Or32()) {
+        if (this.event.hasLove()) {
             this.deleteButton.setText(StringIds.deleteLove);
         }
     }
@@ -79,21 +79,21 @@ public final class EventDialog extends Dialog implements View.OnClickListener {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == ViewIds.completeButton) {
-            if (event.hasFlag128()) {
+            if (event.isPeriodStart()) {
                 actions.deletePeriod(event.getDay());
             } else {
                 actions.addPeriod(event.getDay());
             }
         } else if (id == ViewIds.skipButton) {
-            if (event.hasFlag512()) {
+            if (event.isPeriodEnd()) {
                 actions.clearEndDate(event.getDay());
             } else {
                 actions.endPeriod(event.getDay());
             }
         } else if (id == ViewIds.deleteButton) {
-            // Without flag 64 or 32, a separate prompt asks for the type. YesListener saves 0 and
+            // Without a love record, a separate prompt asks for the type. YesListener saves 0 and
             // NoListener saves 1, and only these answers refresh the adapter.
-            if (event.hasFlag64Or32()) {
+            if (event.hasLove()) {
                 actions.deleteLove(event.getDay());
             } else {
                 Context context = getContext();

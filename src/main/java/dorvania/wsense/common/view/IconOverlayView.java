@@ -25,37 +25,37 @@ public final class IconOverlayView extends DayCellView {
             return;
         }
 
-        // A default day takes this background whatever the cell type. Cell types other than 6 and
-        // 0 get no background. Everything after this draws on top, so it must come first.
-        if (dayInfo.isDefaultDay()) {
-            drawScaledIcon(canvas, BackgroundRes.defaultDayBackground);
+        // Today takes its own background whatever the cell type. Cell types other than 6 and 0
+        // get no background. Everything after this draws on top, so it must come first.
+        if (dayInfo.isToday()) {
+            drawScaledIcon(canvas, BackgroundRes.todayBackground);
         } else if (cellType == 6) {
-            drawScaledIcon(canvas, BackgroundRes.otherMonthBackground);
+            drawScaledIcon(canvas, BackgroundRes.saturdayBackground);
         } else if (cellType == 0) {
-            drawScaledIcon(canvas, BackgroundRes.currentMonthBackground);
+            drawScaledIcon(canvas, BackgroundRes.sundayBackground);
         }
 
-        if (dayInfo.hasFlag4096()) {
-            drawCenteredIcon(canvas, BackgroundRes.flag4096Icon);
+        if (dayInfo.isFertileDay()) {
+            drawCenteredIcon(canvas, BackgroundRes.fertileDayIcon);
         }
 
-        if (dayInfo.hasFlag2048()) {
-            drawCenteredIcon(canvas, BackgroundRes.flag2048Icon);
+        if (dayInfo.isOvulationDay()) {
+            drawCenteredIcon(canvas, BackgroundRes.ovulationDayIcon);
         }
 
-        // Flags 128, 256 and 512 share one icon, drawn once even when several are set.
-        if (dayInfo.hasFlag256() || dayInfo.hasFlag128() || dayInfo.hasFlag512()) {
-            drawCenteredIcon(canvas, BackgroundRes.flag128To512Icon);
+        // A period's start, days and end share one icon, drawn once even when several apply.
+        if (dayInfo.isPeriodDay() || dayInfo.isPeriodStart() || dayInfo.isPeriodEnd()) {
+            drawCenteredIcon(canvas, BackgroundRes.periodIcon);
         }
 
-        if (dayInfo.hasFlag1024()) {
-            drawCenteredIcon(canvas, BackgroundRes.flag1024Icon);
+        if (dayInfo.isExpectedPeriodStart()) {
+            drawCenteredIcon(canvas, BackgroundRes.expectedPeriodIcon);
         }
 
         // Bottom-left corner icon, chosen by whether flag 64 is set
-        if (dayInfo.hasFlag64Or32()) {
+        if (dayInfo.hasLove()) {
             // When both flags are set, flag 64 chooses the icon.
-            int resId = FlagUtil.matchesMask(dayInfo.getFlags(), 64) ? BackgroundRes.flag64CornerIcon : BackgroundRes.flag32CornerIcon;
+            int resId = FlagUtil.matchesMask(dayInfo.getFlags(), 64) ? BackgroundRes.lovePositiveIcon : BackgroundRes.loveNegativeIcon;
             Bitmap original = BitmapFactory.decodeResource(getResources(), resId);
             // Integer math: a height of 100 gives a 33-pixel icon placed at y = 67.
             int iconSize = height * 1 / 3;
@@ -64,8 +64,8 @@ public final class IconOverlayView extends DayCellView {
         }
 
         // Bottom-right corner icon
-        if (dayInfo.hasFlag8()) {
-            Bitmap original = BitmapFactory.decodeResource(getResources(), BackgroundRes.flag8Icon);
+        if (dayInfo.hasMemo()) {
+            Bitmap original = BitmapFactory.decodeResource(getResources(), BackgroundRes.memoIcon);
             int iconSize = height * 1 / 3;
             Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
             canvas.drawBitmap(scaled, 0 + width - iconSize, 0 + height - iconSize, null);
