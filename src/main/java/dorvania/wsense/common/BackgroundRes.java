@@ -24,9 +24,9 @@ public final class BackgroundRes {
 	public static final int ovulationDayIcon = R.drawable.ovulation_day_icon;
 	public static final int periodIcon = R.drawable.period_icon;
 	public static final int saturdayBackground = R.drawable.saturday_background;
-	public static final int statBodyTempIcon = R.drawable.stat_body_temp_icon;
-	public static final int statTempIcon = R.drawable.stat_temp_icon;
-	public static final int statWeightIcon = R.drawable.stat_weight_icon;
+	public static final int statEmotionalIcon = R.drawable.stat_emotional_icon;
+	public static final int statIntellectualIcon = R.drawable.stat_intellectual_icon;
+	public static final int statPhysicalIcon = R.drawable.stat_physical_icon;
 	public static final int sundayBackground = R.drawable.sunday_background;
 	public static final int todayBackground = R.drawable.today_background;
 	public static final int toggleSelected = R.drawable.toggle_selected;

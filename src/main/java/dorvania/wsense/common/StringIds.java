@@ -4,28 +4,26 @@ package dorvania.wsense.common;
  * String resource ids.
  */
 public final class StringIds {
-	public static final int A = R.string.A;
-	public static final int I = R.string.I;
-	public static final int J = R.string.J;
-	public static final int K = R.string.K;
-	public static final int L = R.string.L;
-	public static final int S = R.string.S;
 	public static final int alertMessage = R.string.alertMessage;
+	public static final int bodyTempEventTitle = R.string.bodyTempEventTitle;
 	public static final int bodyTempLabel = R.string.bodyTempLabel;
 	public static final int bodyTempTitle = R.string.bodyTempTitle;
+	public static final int calendarDownloadFailed = R.string.calendarDownloadFailed;
 	public static final int calendarName = R.string.calendarName;
 	public static final int cancel = R.string.cancel;
 	public static final int clearEndDate = R.string.clearEndDate;
 	public static final int clientSourceId = R.string.clientSourceId;
-	public static final int colorTitle = R.string.colorTitle;
 	public static final int confirm = R.string.confirm;
 	public static final int cycleLengthDialogTitle = R.string.cycleLengthDialogTitle;
 	public static final int cycleLengthFormat = R.string.cycleLengthFormat;
+	public static final int dateDisplayFormat = R.string.dateDisplayFormat;
 	public static final int deleteLove = R.string.deleteLove;
 	public static final int deletePeriod = R.string.deletePeriod;
+	public static final int enterNumberMessage = R.string.enterNumberMessage;
 	public static final int exportFailed = R.string.exportFailed;
 	public static final int fileNotFoundMessage = R.string.fileNotFoundMessage;
 	public static final int fontPath = R.string.fontPath;
+	public static final int importCompleted = R.string.importCompleted;
 	public static final int importFailed = R.string.importFailed;
 	public static final int infoMessage = R.string.infoMessage;
 	public static final int infoTitle = R.string.infoTitle;
@@ -34,6 +32,9 @@ public final class StringIds {
 	public static final int legendLastPeriodLabel = R.string.legendLastPeriodLabel;
 	public static final int legendNextPeriodLabel = R.string.legendNextPeriodLabel;
 	public static final int legendOvulationLabel = R.string.legendOvulationLabel;
+	public static final int loginFailed = R.string.loginFailed;
+	public static final int loveNegativeTitle = R.string.loveNegativeTitle;
+	public static final int lovePositiveTitle = R.string.lovePositiveTitle;
 	public static final int loveTypeNegative = R.string.loveTypeNegative;
 	public static final int loveTypePositive = R.string.loveTypePositive;
 	public static final int loveTypeTitle = R.string.loveTypeTitle;
@@ -46,6 +47,7 @@ public final class StringIds {
 	public static final int menuThirdLabel = R.string.menuThirdLabel;
 	public static final int monthTitleFormat = R.string.monthTitleFormat;
 	public static final int noDataMessage = R.string.noDataMessage;
+	public static final int noEventsFound = R.string.noEventsFound;
 	public static final int noGoogleAccount = R.string.noGoogleAccount;
 	public static final int noLengthInfo = R.string.noLengthInfo;
 	public static final int noValue = R.string.noValue;
@@ -62,17 +64,15 @@ public final class StringIds {
 	public static final int periodLengthFormat = R.string.periodLengthFormat;
 	public static final int periodStartTitle = R.string.periodStartTitle;
 	public static final int progressMessage = R.string.progressMessage;
-	public static final int recordTitle = R.string.recordTitle;
 	public static final int resetDataMessage = R.string.resetDataMessage;
 	public static final int resetDataTitle = R.string.resetDataTitle;
-	public static final int statBodyTempLabel = R.string.statBodyTempLabel;
-	public static final int statTempLabel = R.string.statTempLabel;
-	public static final int statWeightLabel = R.string.statWeightLabel;
-	public static final int symptomFirstTitle = R.string.symptomFirstTitle;
-	public static final int symptomSecondTitle = R.string.symptomSecondTitle;
+	public static final int statEmotionalLabel = R.string.statEmotionalLabel;
+	public static final int statIntellectualLabel = R.string.statIntellectualLabel;
+	public static final int statPhysicalLabel = R.string.statPhysicalLabel;
 	public static final int syncNoticeMessage = R.string.syncNoticeMessage;
 	public static final int warningMessage = R.string.warningMessage;
 	public static final int warningTitle = R.string.warningTitle;
+	public static final int weightEventTitle = R.string.weightEventTitle;
 	public static final int weightLabel = R.string.weightLabel;
 	public static final int weightTitle = R.string.weightTitle;
 }

@@ -4,7 +4,6 @@ package dorvania.wsense.common;
  * View ids.
  */
 public final class ViewIds {
-	public static final int Y = R.id.Y;
 	public static final int alarmOffButton = R.id.alarmOffButton;
 	public static final int alarmOnButton = R.id.alarmOnButton;
 	public static final int alarmTabHost = R.id.alarmTabHost;
@@ -15,6 +14,7 @@ public final class ViewIds {
 	public static final int colorButtonFirst = R.id.colorButtonFirst;
 	public static final int colorButtonSecond = R.id.colorButtonSecond;
 	public static final int completeButton = R.id.completeButton;
+	public static final int cycleLengthEdit = R.id.cycleLengthEdit;
 	public static final int cycleLengthText = R.id.cycleLengthText;
 	public static final int dateLabel = R.id.dateLabel;
 	public static final int dateText = R.id.dateText;
@@ -90,8 +90,8 @@ public final class ViewIds {
 	public static final int skipButton = R.id.skipButton;
 	public static final int statIcon = R.id.statIcon;
 	public static final int statName = R.id.statName;
-	public static final int statValue = R.id.statValue;
 	public static final int statsGrid = R.id.statsGrid;
+	public static final int statValue = R.id.statValue;
 	public static final int warningButton = R.id.warningButton;
 	public static final int widgetLayout = R.id.widgetLayout;
 }

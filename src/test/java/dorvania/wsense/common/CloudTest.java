@@ -129,7 +129,7 @@ public class CloudTest extends AppTestCase {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int widget = widgets.createWidget(WidgetProvider.class, LayoutIds.widget);
         ImportActivity importer = open(ImportActivity.class);
-        assertEquals(text(StringIds.I), press(importer, "secret", ViewIds.cloudButton));
+        assertEquals(text(StringIds.importCompleted), press(importer, "secret", ViewIds.cloudButton));
         assertEquals("2026-04-29 (D+47)", WidgetTest.text(widgets.getViewFor(widget), ViewIds.lastPeriodText));
         assertTrue(importer.isFinishing());
         TreeMap<?, ?> periods = db.getPeriodsBetween(new CalendarDate("2026-01-01"), new CalendarDate("2026-12-31"));
@@ -154,14 +154,14 @@ public class CloudTest extends AppTestCase {
         assertFalse(export.isFinishing());
 
         ImportActivity importer = open(ImportActivity.class);
-        assertEquals(text(StringIds.J), press(importer, "wrong", ViewIds.cloudButton));
+        assertEquals(text(StringIds.loginFailed), press(importer, "wrong", ViewIds.cloudButton));
         // No export calendar yet.
-        assertEquals(text(StringIds.K), press(importer, "secret", ViewIds.cloudButton));
+        assertEquals(text(StringIds.calendarDownloadFailed), press(importer, "secret", ViewIds.cloudButton));
         // An export calendar without events.
         CalendarClient client = new CalendarClient("test");
         assertTrue(client.login("user@gmail.com", "secret"));
         assertTrue(CalendarClient.createCalendar(new AtomEntry(text(StringIds.calendarName))));
-        assertEquals(text(StringIds.L), press(importer, "secret", ViewIds.cloudButton));
+        assertEquals(text(StringIds.noEventsFound), press(importer, "secret", ViewIds.cloudButton));
         assertFalse(importer.isFinishing());
         assertEquals(7, db.countAllRows());
         assertEquals("memo 2", prefs.getMemo(2));

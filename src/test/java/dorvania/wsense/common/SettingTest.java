@@ -47,7 +47,7 @@ public class SettingTest extends AppTestCase {
 
     private static void enterCycleLength(SettingActivity setting, String length) {
         AlertDialog dialog = click(setting, ViewIds.cycleLengthText);
-        ((EditText) dialog.findViewById(ViewIds.Y)).setText(length);
+        ((EditText) dialog.findViewById(ViewIds.cycleLengthEdit)).setText(length);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -79,7 +79,7 @@ public class SettingTest extends AppTestCase {
         SettingActivity setting = open(SettingActivity.class);
         assertEquals("28", text(setting, ViewIds.periodLengthText));
         enterCycleLength(setting, "abc");
-        assertEquals(setting.getString(StringIds.S), ShadowToast.getTextOfLatestToast());
+        assertEquals(setting.getString(StringIds.enterNumberMessage), ShadowToast.getTextOfLatestToast());
         assertEquals(30, prefs.getManualPeriod());
         assertEquals("30", text(setting, ViewIds.cycleLengthText));
     }

@@ -10,8 +10,8 @@ import dorvania.wsense.common.gcal.CalendarEvent;
 import dorvania.wsense.common.data.CalendarDate;
 
 /**
- * Logs in, recreates the export calendar, then uploads periods, symptoms, memos, colors and
- * records as events. Results: 0 success, 1 login failed, 2 calendar not ready.
+ * Logs in, recreates the export calendar, then uploads periods, love records, memos, weights and
+ * body temperatures as events. Results: 0 success, 1 login failed, 2 calendar not ready.
  */
 final class ExportTask extends AsyncTask<Object, Object, Object> {
 
@@ -82,17 +82,17 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					}
 				}
 				startAndEndDateCursor.close();
-				Cursor symptomCursor = activity.dataStore
+				Cursor loveCursor = activity.dataStore
 						.getLoveCursor();
-				while (symptomCursor.moveToNext()) {
-					String time = symptomCursor.getString(0);
-					int type = symptomCursor.getInt(1);
+				while (loveCursor.moveToNext()) {
+					String time = loveCursor.getString(0);
+					int type = loveCursor.getInt(1);
 					int titleRes = 0;
-					// Type 0 maps to the first symptom title; any other value maps to the second.
+					// Type 0 maps to the positive love title; any other value maps to the negative one.
 					if (type == 0) {
-						titleRes = StringIds.symptomFirstTitle;
+						titleRes = StringIds.lovePositiveTitle;
 					} else {
-						titleRes = StringIds.symptomSecondTitle;
+						titleRes = StringIds.loveNegativeTitle;
 					}
 					String title = activity.cipherProvider.getString(titleRes);
 					CalendarEvent event = new CalendarEvent();
@@ -100,7 +100,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					event.setStartTime(time);
 					activity.exporter.addEvent(event);
 				}
-				symptomCursor.close();
+				loveCursor.close();
 				// The three preference memos, indexes 0 to 2, are all dated today and exported
 				// whatever their content.
 				int[] memoText = { StringIds.memoTitleFirst, StringIds.memoTitleSecond, StringIds.memoTitleThird };
@@ -130,20 +130,20 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					activity.exporter.addEvent(event);
 				}
 				memoCursor.close();
-				Cursor colorCursor = activity.dataStore
+				Cursor weightCursor = activity.dataStore
 						.getWeightCursor();
-				while (colorCursor.moveToNext()) {
-					String time = colorCursor.getString(0);
-					String content = colorCursor.getString(1);
+				while (weightCursor.moveToNext()) {
+					String time = weightCursor.getString(0);
+					String content = weightCursor.getString(1);
 					CalendarEvent event = new CalendarEvent();
 					String title = activity.cipherProvider
-							.getString(StringIds.colorTitle);
+							.getString(StringIds.weightEventTitle);
 					event.setTitle(title);
 					event.setStartTime(time);
 					event.setContent(content);
 					activity.exporter.addEvent(event);
 				}
-				colorCursor.close();
+				weightCursor.close();
 				Cursor cursor = activity.dataStore
 						.getBodyTempCursor();
 				// The same full traversal as the moveToNext loops above, starting from the first
@@ -154,7 +154,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					String content = cursor.getString(1);
 					CalendarEvent event = new CalendarEvent();
 					String title = activity.cipherProvider
-							.getString(StringIds.recordTitle);
+							.getString(StringIds.bodyTempEventTitle);
 					event.setTitle(title);
 					event.setStartTime(time);
 					event.setContent(content);

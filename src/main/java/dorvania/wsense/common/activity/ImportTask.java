@@ -68,19 +68,19 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
                 // end of period
             	end_list.add(e);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.symptomSecondTitle))) {
+                    .getString(StringIds.loveNegativeTitle))) {
                 // love record, type 1
                 activity.dataStore.saveLoveType(when, 1);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.symptomFirstTitle))) {
+                    .getString(StringIds.lovePositiveTitle))) {
                 // love record, type 0
                 activity.dataStore.saveLoveType(when, 0);
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.colorTitle))) {
+                    .getString(StringIds.weightEventTitle))) {
                 // weight
                 activity.dataStore.saveWeight(when, e.getContent());
             } else if (title.equals(activity.cipherProvider
-                    .getString(StringIds.recordTitle))) {
+                    .getString(StringIds.bodyTempEventTitle))) {
                 // temp
                 activity.dataStore.saveBodyTemp(when, e.getContent());
             } else if (title.equals(activity.cipherProvider
@@ -131,18 +131,18 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
         // Any code other than 0, 1 or 2 is reported as a login error.
         if ((Integer) result == 0) {
             // success
-            activity.showMessage(StringIds.I);
+            activity.showMessage(StringIds.importCompleted);
             // The activity closes only on success; after any failure it stays open.
             activity.finish();
         } else if ((Integer) result == 2) {
             // importing error
-            activity.showMessage(StringIds.K);
+            activity.showMessage(StringIds.calendarDownloadFailed);
         } else if ((Integer) result == 1) {
             // no event found
-            activity.showMessage(StringIds.L);
+            activity.showMessage(StringIds.noEventsFound);
         } else {
             // login error
-            activity.showMessage(StringIds.J);
+            activity.showMessage(StringIds.loginFailed);
         }
     }
 }

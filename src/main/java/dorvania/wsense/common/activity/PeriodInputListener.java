@@ -25,7 +25,7 @@ final class PeriodInputListener implements DialogInterface.OnClickListener {
 		// Empty or non-numeric input throws in parseInt; the toast below is shown and nothing is
 		// saved.
 		try {
-	        EditText input_view = (EditText) view.findViewById(ViewIds.Y);
+	        EditText input_view = (EditText) view.findViewById(ViewIds.cycleLengthEdit);
 	        int length = Integer.parseInt(input_view.getText().toString());
 	        
 	        // save setting
@@ -34,7 +34,7 @@ final class PeriodInputListener implements DialogInterface.OnClickListener {
 	        activity.cycleLengthView.setText(Integer.toString(length));
 	        
 	    } catch (Exception e) {
-	        Toast.makeText(context, StringIds.S, Toast.LENGTH_SHORT).show();
+	        Toast.makeText(context, StringIds.enterNumberMessage, Toast.LENGTH_SHORT).show();
 	    }
 	}		
 }

@@ -12,13 +12,13 @@ import dorvania.wsense.common.StringIds;
 import dorvania.wsense.common.ViewIds;
 
 /**
- * 测量记录列表项用适配器类
+ * 生物节律数值列表项用适配器类
  * @see BaseAdapter
  */
 public final class StatsAdapter extends LayoutAdapter {
 	/**
-	 * labels, values and icons are parallel arrays indexed by row position: 0 weight, 1 basal body
-	 * temperature, 2 temperature. All three must keep the length that getCount returns.
+	 * labels, values and icons are parallel arrays indexed by row position: 0 physical, 1 intellectual,
+	 * 2 emotional. All three must keep the length that getCount returns.
 	 */
 	private int[] labels;
 	private int[] values;
@@ -33,31 +33,31 @@ public final class StatsAdapter extends LayoutAdapter {
 		super(context, LayoutIds.statsItem);
 		// 设置标签
 		labels = new int[3];
-		labels[0] = StringIds.statWeightLabel;
-		labels[1] = StringIds.statBodyTempLabel;
-		labels[2] = StringIds.statTempLabel;
+		labels[0] = StringIds.statPhysicalLabel;
+		labels[1] = StringIds.statIntellectualLabel;
+		labels[2] = StringIds.statEmotionalLabel;
 		
 		// 设置初始值
 		values = new int[3];
 		
 		// 设置图标
 		icons = new int[3];
-		icons[0] = BackgroundRes.statWeightIcon;
-		icons[1] = BackgroundRes.statBodyTempIcon;
-		icons[2] = BackgroundRes.statTempIcon;
+		icons[0] = BackgroundRes.statPhysicalIcon;
+		icons[1] = BackgroundRes.statIntellectualIcon;
+		icons[2] = BackgroundRes.statEmotionalIcon;
 	}
 
 	/**
 	 * 更新数值列表（由于该类属于手动更新数值的类，所以仅需调用此方法来更新数值即可）
 	 * 
-	 * @param weight 体重值
-	 * @param bodyTemperature 基础体温值
-	 * @param temperature 体温值
+	 * @param physical 身体节律值
+	 * @param intellectual 智力节律值
+	 * @param emotional 情绪节律值
 	 */
-	public void setValues(int weight, int bodyTemperature, int temperature) {
-		values[0] = weight;
-		values[1] = bodyTemperature;
-		values[2] = temperature;
+	public void setValues(int physical, int intellectual, int emotional) {
+		values[0] = physical;
+		values[1] = intellectual;
+		values[2] = emotional;
 		
 		// 通知系统数据更新了
 		notifyDataSetChanged();

@@ -75,7 +75,7 @@ public final class CalendarDate extends Time {
     public final String toDisplayString() {
         // Needs AppHolder.initContext to have run. Month is shown 1-based.
         return String.format(
-        		AppHolder.getAppContext().getString(StringIds.A),
+        		AppHolder.getAppContext().getString(StringIds.dateDisplayFormat),
                 year, month + 1, monthDay
                 );
     }
