@@ -23,13 +23,13 @@ public class RulesTest extends AppTestCase {
         CycleDatabase db = db();
         db.addPeriod(d("2026-01-01"));
         db.addPeriod(d("2026-03-01"));
-        assertEquals(59, db.getPeriodLength());
+        assertEquals(59, db.getAveragePeriod());
         db.addPeriod(d("2026-01-29"));
-        assertEquals(29, db.getPeriodLength());
+        assertEquals(29, db.getAveragePeriod());
         db.deletePeriod(d("2026-01-29"));
-        assertEquals(59, db.getPeriodLength());
+        assertEquals(59, db.getAveragePeriod());
         db.deletePeriod(d("2026-01-01"));
-        assertEquals(30, db.getPeriodLength());
+        assertEquals(30, db.getAveragePeriod());
     }
 
     @Test

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Posts the alert runnable to the UI thread.
 	 */
-	protected final void postRefresh() {
+	protected final void postAlert() {
 
 	    handler.post(new AlertRunnable(this));
 	}
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends Activity {
 	    super.onCreate(savedInstanceState);
 	    
 		// Order matters: the handler must exist before initContent and any later showMessage or
-		// postRefresh call.
+		// postAlert call.
 		AppHolder.initContext(this);
 		
 		handler = new Handler();

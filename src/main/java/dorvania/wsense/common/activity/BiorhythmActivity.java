@@ -19,13 +19,13 @@ import dorvania.wsense.common.data.CalendarDate;
 import dorvania.wsense.common.view.BiorhythmGraphView;
 
 /**
- * Despite its name, birthday holds the date being displayed; the stored birthday is read from
- * preferences on every refresh and the graph shows values for the days between the two.
+ * displayDate holds the date being displayed; the stored birthday is read from preferences on
+ * every refresh and the graph shows values for the days between the two.
  */
 public class BiorhythmActivity extends MenuActivity implements OnClickListener, OnTouchListener {
 	
-	/** The calendar. */
-	private CalendarDate birthday;
+	/** The displayed date. */
+	private CalendarDate displayDate;
 	
 	/** The date label. */
 	private TextView dateLabel;
@@ -59,7 +59,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 	final void adjustDay(int offset) {
 		
 		// field code 4 of CalendarDate
-		birthday.addToField(4, offset);
+		displayDate.addToField(4, offset);
 		// Every date change must end in refreshGraph so the graph, stats and date label stay in
 		// step.
 		refreshGraph();
@@ -74,17 +74,17 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 		// rebuilding the activity.
 		CalendarDate calendarBirthDay = new CalendarDate(preferences.getBirthday());
 		
-		graphView.setDate(birthday);
+		graphView.setDate(displayDate);
 		
 		// The day count from the stored birthday to the displayed date drives all three values
 		// below.
-		int interval = CalendarDate.daysBetween(calendarBirthDay, birthday);
+		int interval = CalendarDate.daysBetween(calendarBirthDay, displayDate);
 		int physical = BiorhythmGraphView.getPhysical(interval);
 		int intellectual = BiorhythmGraphView.getIntellectual(interval);
 		int emotional = BiorhythmGraphView.getEmotional(interval);
 		
 		statsAdapter.setValues(physical, intellectual, emotional);
-		dateLabel.setText(birthday.toDisplayString());
+		dateLabel.setText(displayDate.toDisplayString());
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 	private void adjustMonth(int offset) {
 		
 		// field code 5 of CalendarDate
-		birthday.addToField(5, offset);
+		displayDate.addToField(5, offset);
 		refreshGraph();
 	}
 	
@@ -168,7 +168,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 		preferences = AppPreferences.getInstance(this);
 		// The displayed date starts from CalendarDate's default constructor, independent of the
 		// birthday.
-		birthday = new CalendarDate();
+		displayDate = new CalendarDate();
 		
 		graphView = (BiorhythmGraphView) findViewById(ViewIds.graphView);
 		graphView.setOnTouchListener(this);

@@ -32,7 +32,7 @@ public class CalendarActivity extends MenuActivity implements OnClickListener, O
 	private CalendarAdapter calendarAdapter;
 	
 	/** The database. */
-	private CycleDatabase crypto;
+	private CycleDatabase database;
 	
 	@Override
 	protected final void initContent() {
@@ -56,8 +56,7 @@ public class CalendarActivity extends MenuActivity implements OnClickListener, O
 		calendarGrid.setAdapter(calendarAdapter);
 		calendarGrid.setOnItemClickListener(this);
 		
-		// The field named crypto holds the CycleDatabase instance.
-		crypto = CycleDatabase.getInstance(this);
+		database = CycleDatabase.getInstance(this);
 		
 		findViewById(ViewIds.prevMonthButton).setOnClickListener(this);
 		findViewById(ViewIds.nextMonthButton).setOnClickListener(this);
@@ -137,10 +136,9 @@ public class CalendarActivity extends MenuActivity implements OnClickListener, O
 		// Refreshed on every resume so changes made on other screens show when returning here.
 		calendarAdapter.refresh();
 		
-		int days = crypto.getPeriodLength();
+		int days = database.getAveragePeriod();
 		
-		// This local shadows the monthLabel field and targets headerLabel, not the month label.
-		TextView monthLabel = (TextView) findViewById(ViewIds.headerLabel);
-		monthLabel.setText(String.format(getString(StringIds.periodLengthFormat), days));
+		TextView headerLabel = (TextView) findViewById(ViewIds.headerLabel);
+		headerLabel.setText(String.format(getString(StringIds.periodLengthFormat), days));
 	}
 }

@@ -29,8 +29,8 @@ public class DayMemoActivity extends MenuActivity implements OnItemClickListener
 	/** The memo. */
 	private EditText memoEdit;
 	
-	/** The Score grid. */
-	ScoreAdapter memoAdapter;
+	/** The score grid adapter. */
+	ScoreAdapter scoreAdapter;
 	
 	/** The database. */
 	CycleDatabase dataStore;
@@ -62,12 +62,12 @@ public class DayMemoActivity extends MenuActivity implements OnItemClickListener
 		
 		dataStore = CycleDatabase.getInstance(this);
 		
-		memoAdapter = new ScoreAdapter(this, date);
+		scoreAdapter = new ScoreAdapter(this, date);
 		
 		memoEdit = (EditText) findViewById(ViewIds.memoEdit);
 		
 		GridView grid = (GridView) findViewById(ViewIds.memoGrid);
-		grid.setAdapter(memoAdapter);
+		grid.setAdapter(scoreAdapter);
 		grid.setOnItemClickListener(this);
 		
 		String memo = dataStore.getMemo(date);
@@ -168,7 +168,7 @@ public class DayMemoActivity extends MenuActivity implements OnItemClickListener
 				activity.dataStore.saveBodyTemp(activity.date, scaled);
 			}
 			
-			activity.memoAdapter.notifyDataSetChanged();
+			activity.scoreAdapter.notifyDataSetChanged();
 		}
 	}
 

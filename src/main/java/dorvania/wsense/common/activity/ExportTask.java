@@ -29,17 +29,17 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] eArgs) {
+	protected final Object doInBackground(Object[] params) {
 		// Expects username and password as the first two elements, and the array must really be a
 		// String[].
-		String[] arguments = (String[]) eArgs;
+		String[] arguments = (String[]) params;
 		int resultCode = 0;
 		String username = arguments[0];
 		String password = arguments[1];
 		if (!activity.exporter.login(username, password)) {
 			resultCode = 1;
 		} else {
-			String google_calendar = activity.cipherProvider
+			String calendarName = activity.cipherProvider
 					.getString(StringIds.calendarName);
 			// If the calendar exists but deletion fails, nothing is uploaded and the result is 2.
 			// If it does not exist, creation is tried directly.
@@ -47,11 +47,11 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 			// An existing calendar is deleted first, then the calendar is created and selected
 			if (activity.exporter.selectCalendar(activity.cipherProvider
 					.getString(StringIds.calendarName))
-					&& !activity.exporter.deleteEvent(google_calendar)) {
+					&& !activity.exporter.deleteCalendar(calendarName)) {
 				calendarReady = false;
 			} else {
 				calendarReady = CalendarClient.createCalendar(new AtomEntry(
-						google_calendar));
+						calendarName));
 				// A failed reselect after creation also yields 2.
 				if (calendarReady) {
 					calendarReady = activity.exporter
@@ -170,10 +170,10 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final void onPostExecute(Object rEobj) {
+	protected final void onPostExecute(Object value) {
 		// Codes 1 and 2 show the same message and keep the screen open for another try; only
 		// success finishes it.
-		int result = ((Integer) rEobj).intValue();
+		int result = ((Integer) value).intValue();
 		activity.progressDialog.dismiss();
 		if (result == 0) {
 			activity.showMessage(StringIds.operationSucceeded);
@@ -186,7 +186,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object[] pEargs) {
+	protected final void onProgressUpdate(Object[] values) {
 
 	}
 }

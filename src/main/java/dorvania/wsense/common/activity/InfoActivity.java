@@ -13,20 +13,16 @@ import dorvania.wsense.common.adapter.LegendAdapter;
 import dorvania.wsense.common.adapter.MenuAdapter;
 import dorvania.wsense.common.ui.PageType;
 
-/**
- * The field named menuAdapter holds the LegendAdapter for the list and gridAdapter the MenuAdapter
- * for the grid.
- */
 public class InfoActivity extends MenuActivity implements OnItemClickListener {
 	
 	/** The list view. */
 	private ListView listView;
 	
-	/** The menu adapter. */
-	private LegendAdapter menuAdapter;
+	/** The legend adapter. */
+	private LegendAdapter legendAdapter;
 	
-	/** The grid adapter. */
-	private MenuAdapter gridAdapter;
+	/** The menu adapter. */
+	private MenuAdapter menuAdapter;
 	
 	@Override
 	protected final void initContent() {
@@ -44,15 +40,15 @@ public class InfoActivity extends MenuActivity implements OnItemClickListener {
 		
 		super.onCreate(savedInstanceState);
 		
-		menuAdapter = new LegendAdapter(this);
-		gridAdapter = new MenuAdapter(this);
+		legendAdapter = new LegendAdapter(this);
+		menuAdapter = new MenuAdapter(this);
 		
 		listView = (ListView) findViewById(ViewIds.listView);
-		listView.setAdapter(menuAdapter);
+		listView.setAdapter(legendAdapter);
 		
 		GridView grid = (GridView) findViewById(ViewIds.gridView);
 		grid.setOnItemClickListener(this);
-		grid.setAdapter(gridAdapter);
+		grid.setAdapter(menuAdapter);
 	}
 
 	/* (non-Javadoc)
@@ -68,7 +64,7 @@ public class InfoActivity extends MenuActivity implements OnItemClickListener {
                      break;
 			case 1 : startActivity(new Intent(InfoActivity.this, BiorhythmActivity.class));
                      break;
-			default : super.postRefresh();
+			default : super.postAlert();
 		}
 	}
 
@@ -80,6 +76,6 @@ public class InfoActivity extends MenuActivity implements OnItemClickListener {
 		super.onResume();
 		
 		// Invalidated on every resume so the legend reflects changes made on other screens.
-		menuAdapter.notifyDataSetInvalidated();
+		legendAdapter.notifyDataSetInvalidated();
 	}
 }

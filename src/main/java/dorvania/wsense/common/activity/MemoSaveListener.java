@@ -14,18 +14,18 @@ final class MemoSaveListener implements DialogInterface.OnClickListener {
 
   final DayMemoActivity activity;
   private final View view;
-  private final int dayIndex;
+  private final int index;
 
-  MemoSaveListener(DayMemoActivity activity, View view, int day) {
+  MemoSaveListener(DayMemoActivity activity, View view, int index) {
     this.activity = activity;
     this.view = view;
-    this.dayIndex = day;
+    this.index = index;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     EditText memoText = (EditText) view.findViewById(ViewIds.memoEdit);
     String memo = memoText.getText().toString();
-    DayMemoActivity.saveMeasurement(activity, dayIndex, memo);
+    DayMemoActivity.saveMeasurement(activity, index, memo);
   }
 }

@@ -32,7 +32,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
     private ImageView[] dots;
     private StringBuilder input;
     private StringBuilder confirmInput;
-    private Handler handler2;
+    private Handler accountHandler;
     private int digitCount;
     private TextView messageView;
     private int mode;
@@ -81,8 +81,8 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
     }
 
     @Override
-    public void onClick(View eV) {
-        int id = eV.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         // During confirmation digits go to confirmInput, so input still holds the first entry to
         // compare against.
         StringBuilder target = input;
@@ -111,7 +111,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
             // Keypresses past four digits are ignored; the cast assumes every non-delete keypad
             // view is a Button whose text is its digit.
             if (target.length() < 4) {
-                Button button = (Button) eV;
+                Button button = (Button) view;
                 target.append(button.getText());
             }
         }
@@ -133,12 +133,12 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
                             showMessage(StringIds.passwordRetryLimit);
                             AccountManager manager = AccountManager.get(this);
                             // Only the first account of type com.google is asked to confirm; its
-                            // result arrives in run() through handler2.
+                            // result arrives in run() through accountHandler.
                             Account[] accounts = manager.getAccountsByType("com.google");
                             if (accounts.length == 0) {
                                 showMessage(StringIds.noGoogleAccount);
                             } else {
-                                manager.confirmCredentials(accounts[0], null, this, this, handler2);
+                                manager.confirmCredentials(accounts[0], null, this, this, accountHandler);
                             }
                         }
                     }
@@ -182,7 +182,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
         messageView = (TextView) findViewById(ViewIds.passwordMessage);
         // Created in onCreate, so it is bound to the UI thread and the account callback runs
         // there.
-        handler2 = new Handler();
+        accountHandler = new Handler();
         input = new StringBuilder();
         confirmInput = new StringBuilder();
 
@@ -218,9 +218,9 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
      * result or any exception from getResult counts as failure.
      */
     @Override
-    public void run(AccountManagerFuture paramAccountManagerFuture) {
+    public void run(AccountManagerFuture future) {
         try {
-            Bundle bundle = (Bundle) paramAccountManagerFuture.getResult();
+            Bundle bundle = (Bundle) future.getResult();
             if (bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) {
                 settings.setUsePrivacy(false);
                 settings.setPrivacyCode((String) null);

@@ -56,9 +56,9 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
     }
 
     /**
-     * Repaints the pair, then stores the flag; this toggle drives setUseManualPeriod.
+     * Repaints the pair, then stores the flag; the alarm buttons toggle the manual period.
      */
-    private void setAlarmEnabled(boolean enabled) {
+    private void setManualPeriodEnabled(boolean enabled) {
         int activeResId = BackgroundRes.toggleSelected;
         int inactiveResId = BackgroundRes.toggleUnselected;
         alarmOnButton.setBackgroundResource(enabled ? activeResId : inactiveResId);
@@ -84,8 +84,8 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View eV) {
-        int id = eV.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == ViewIds.exportButton) {
             Intent intent = new Intent(this, ExportActivity.class);
             startActivity(intent);
@@ -93,9 +93,9 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
             Intent intent = new Intent(this, ImportActivity.class);
             startActivity(intent);
         } else if (id == ViewIds.settingOptionFirst) {
-            postRefresh();
+            postAlert();
         } else if (id == ViewIds.settingOptionSecond) {
-            postRefresh();
+            postAlert();
         } else if (id == ViewIds.resetDataButton) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(StringIds.resetDataTitle);
@@ -109,9 +109,9 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
         } else if (id == ViewIds.passwordOffButton) {
             setPasswordEnabled(false);
         } else if (id == ViewIds.alarmOnButton) {
-            setAlarmEnabled(true);
+            setManualPeriodEnabled(true);
         } else if (id == ViewIds.alarmOffButton) {
-            setAlarmEnabled(false);
+            setManualPeriodEnabled(false);
         } else if (id == ViewIds.cycleLengthText) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(StringIds.cycleLengthDialogTitle);
@@ -126,11 +126,11 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
             builder.setCancelable(true);
             builder.show();
         } else if (id == ViewIds.resetButton) {
-            postRefresh();
+            postAlert();
         } else if (id == ViewIds.colorButtonFirst) {
             updateButtonStyles();
         } else if (id == ViewIds.colorButtonSecond) {
-            postRefresh();
+            postAlert();
         } else if (id == ViewIds.infoButton) {
             int messageId = StringIds.infoMessage;
             int iconId = android.R.drawable.ic_dialog_info;
@@ -200,7 +200,7 @@ public class SettingActivity extends MenuActivity implements View.OnClickListene
 
         // These setters also write the same values back to the preferences.
         setPasswordEnabled(settings.isUsePrivacy() && settings.getPrivacyCode() != null);
-        setAlarmEnabled(settings.isUseManualPeriod());
+        setManualPeriodEnabled(settings.isUseManualPeriod());
         updateButtonStyles();
     }
 }

@@ -225,9 +225,9 @@ public final class CycleDatabase extends DbHelper{
 		String original = getWeight(date);
 		if (original == null) {
 			cv.put(DATE, date.toString());
-			insertRow(Weight, cv);
+			insertRow(WeightTable, cv);
 		} else {
-			getDatabase().update(Weight, cv, DATE + "=?", new String[] { date.toString() });
+			getDatabase().update(WeightTable, cv, DATE + "=?", new String[] { date.toString() });
 		}
 	}
 
@@ -277,7 +277,7 @@ public final class CycleDatabase extends DbHelper{
 		return success;
 	}
 
-	public final int getPeriodLength() {
+	public final int getAveragePeriod() {
 		return settings.getAveragePeriod();
 	}
 
@@ -483,7 +483,7 @@ public final class CycleDatabase extends DbHelper{
 			String[] columns = new String[] { WEIGHT };
 			String selection = DATE + "=?";
 			String[] selectionArgs = new String[] { date.toString() };
-			Cursor cursor = getDatabase().query(Weight, columns,
+			Cursor cursor = getDatabase().query(WeightTable, columns,
 					selection, selectionArgs, null, null, null);
 			try {
 				cursor.moveToFirst();
@@ -542,7 +542,7 @@ public final class CycleDatabase extends DbHelper{
     }
 
     public final Cursor getWeightCursor() {
-        return queryColumns(DATE, WEIGHT, Weight);
+        return queryColumns(DATE, WEIGHT, WeightTable);
     }
 
     public final Cursor getBodyTempCursor() {
@@ -556,12 +556,12 @@ public final class CycleDatabase extends DbHelper{
 		getDatabase().delete(PeriodTable, null, null);
 		getDatabase().delete(LoveTable, null, null);
 		getDatabase().delete(MemoTable, null, null);
-		getDatabase().delete(Weight, null, null);
+		getDatabase().delete(WeightTable, null, null);
 		getDatabase().delete(BodyTempTable, null, null);
 	}
 
 	public final int countAllRows() {
 		return countRows(PeriodTable) + countRows(LoveTable)
-				+ countRows(MemoTable) + countRows(BodyTempTable) + countRows(Weight);
+				+ countRows(MemoTable) + countRows(BodyTempTable) + countRows(WeightTable);
 	}
 }

@@ -36,7 +36,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public static final String BodyTempTable = "BodyTemp";
 	public static final String TEMP = "TEMP";
 
-	public static final String Weight = "Weight";
+	public static final String WeightTable = "Weight";
 	public static final String WEIGHT = "WEIGHT";
 
 	public DbHelper(Context context) {
@@ -64,7 +64,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				+ TEMP + " TEXT);";
 		db.execSQL(sql4);
 
-		String sql5 = "CREATE TABLE " + Weight + " (" + DATE + " TEXT NOT NULL PRIMARY KEY, "
+		String sql5 = "CREATE TABLE " + WeightTable + " (" + DATE + " TEXT NOT NULL PRIMARY KEY, "
 				+ WEIGHT + " TEXT);";
 		db.execSQL(sql5);
 	}
@@ -79,7 +79,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 		}
 		if(oldVersion < 3){
-			String sql = "CREATE TABLE " + Weight + " (" + DATE + " TEXT NOT NULL PRIMARY KEY, "
+			String sql = "CREATE TABLE " + WeightTable + " (" + DATE + " TEXT NOT NULL PRIMARY KEY, "
 					+ WEIGHT + " TEXT);";
 			db.execSQL(sql);
 		}

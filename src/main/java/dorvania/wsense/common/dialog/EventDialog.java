@@ -23,19 +23,19 @@ import dorvania.wsense.common.database.CycleDatabase;
  */
 public final class EventDialog extends Dialog implements View.OnClickListener {
 
-    CalendarAdapter listener;
-    CycleDatabase actions;
+    CalendarAdapter adapter;
+    CycleDatabase database;
     DayRecord event;
     private Button completeButton;
     private Button skipButton;
     private Button deleteButton;
     private Button memoButton;
 
-    public EventDialog(Context context, CalendarAdapter listener) {
+    public EventDialog(Context context, CalendarAdapter adapter) {
         super(context, MiscRes.resourceId);
         setContentView(LayoutIds.eventDialog);
-        this.listener = listener;
-        this.actions = CycleDatabase.getInstance(context);
+        this.adapter = adapter;
+        this.database = CycleDatabase.getInstance(context);
         this.completeButton = (Button) findViewById(ViewIds.completeButton);
         this.skipButton = (Button) findViewById(ViewIds.skipButton);
         this.deleteButton = (Button) findViewById(ViewIds.deleteButton);
@@ -80,21 +80,21 @@ public final class EventDialog extends Dialog implements View.OnClickListener {
         int id = view.getId();
         if (id == ViewIds.completeButton) {
             if (event.isPeriodStart()) {
-                actions.deletePeriod(event.getDay());
+                database.deletePeriod(event.getDay());
             } else {
-                actions.addPeriod(event.getDay());
+                database.addPeriod(event.getDay());
             }
         } else if (id == ViewIds.skipButton) {
             if (event.isPeriodEnd()) {
-                actions.clearEndDate(event.getDay());
+                database.clearEndDate(event.getDay());
             } else {
-                actions.endPeriod(event.getDay());
+                database.endPeriod(event.getDay());
             }
         } else if (id == ViewIds.deleteButton) {
             // Without a love record, a separate prompt asks for the type. YesListener saves 0 and
             // NoListener saves 1, and only these answers refresh the adapter.
             if (event.hasLove()) {
-                actions.deleteLove(event.getDay());
+                database.deleteLove(event.getDay());
             } else {
                 Context context = getContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -16,8 +16,8 @@ final class NoListener implements DialogInterface.OnClickListener {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 EventDialog eventDialog = this.dialog;
-                eventDialog.actions.saveLoveType(eventDialog.event.getDay(), 1);
-                eventDialog.listener.refresh();
+                eventDialog.database.saveLoveType(eventDialog.event.getDay(), 1);
+                eventDialog.adapter.refresh();
             }
 
 }

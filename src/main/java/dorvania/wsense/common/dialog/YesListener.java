@@ -16,7 +16,7 @@ final class YesListener implements DialogInterface.OnClickListener {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 EventDialog eventDialog = this.dialog;
-                eventDialog.actions.saveLoveType(eventDialog.event.getDay(), 0);
-                eventDialog.listener.refresh();
+                eventDialog.database.saveLoveType(eventDialog.event.getDay(), 0);
+                eventDialog.adapter.refresh();
             }
 }

@@ -4,7 +4,7 @@ import android.text.format.Time;
 
 /**
  * One Atom entry. The parser fills contentSrc, which selectCalendar uses as the event feed URL,
- * and editHref, which deleteEvent sends DELETE to.
+ * and editHref, which deleteCalendar sends DELETE to.
  */
 public final class AtomEntry {
 

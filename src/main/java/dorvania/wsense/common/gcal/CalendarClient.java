@@ -99,14 +99,14 @@ public final class CalendarClient {
 
 		calendars = new ArrayList();
 		try {
-			HttpsURLConnection connection = openConnection2(
+			HttpsURLConnection connection = openConnection(
 					BASE_URL + "/calendar/feeds/default/owncalendars/full",
 					"GET");
 
 			if (connection == null)
 				return false;
 			if (connection.getResponseCode() == 302) {
-				connection = openConnection2(connection
+				connection = openConnection(connection
 						.getHeaderField("Location"), "GET");
 
 				if (connection.getResponseCode() == 200) {
@@ -174,7 +174,7 @@ public final class CalendarClient {
 	/**
 	 * Every request carries GData-Version 2 and the current token, whatever its method.
 	 */
-	private static HttpsURLConnection openConnection2(String url, String method)
+	private static HttpsURLConnection openConnection(String url, String method)
 			throws IOException {
 
 		HttpsURLConnection connection = (HttpsURLConnection) new URL(url)
@@ -195,12 +195,12 @@ public final class CalendarClient {
 
 		events = new ArrayList();
 		try {
-			HttpsURLConnection connection = openConnection2(feedUrl
+			HttpsURLConnection connection = openConnection(feedUrl
 					+ "?max-results=99999999", "GET");
 			if (connection == null)
 				return false;
 			if (connection.getResponseCode() == 302) {
-				connection = openConnection2(connection
+				connection = openConnection(connection
 						.getHeaderField("Location"), "GET");
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
@@ -232,7 +232,7 @@ public final class CalendarClient {
 
 			redirect = false;
 			do {
-				connection = openConnection2(url, "POST");
+				connection = openConnection(url, "POST");
 				writeBody(connection, entry);
 
 				if (!redirect
@@ -346,10 +346,10 @@ public final class CalendarClient {
 	}
 
 	/**
-	 * Searches the loaded calendars, not events; ExportTask deletes its own calendar by title
-	 * with it. Only 200 OK counts as success.
+	 * Deletes the first loaded calendar with this title; ExportTask deletes its own calendar with
+	 * it. Only 200 OK counts as success.
 	 */
-	public final boolean deleteEvent(String title) {
+	public final boolean deleteCalendar(String title) {
 		boolean success = false;
 		String editLink = null;
 
@@ -363,7 +363,7 @@ public final class CalendarClient {
 		}
 		try {
 			if (editLink != null) {
-				HttpURLConnection con = openConnection2(editLink, "DELETE");
+				HttpURLConnection con = openConnection(editLink, "DELETE");
 
 				success = con.getResponseCode() == HttpURLConnection.HTTP_OK;
 			}

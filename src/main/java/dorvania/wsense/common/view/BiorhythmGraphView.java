@@ -21,17 +21,17 @@ public class BiorhythmGraphView extends GraphView {
     private Paint emotionalPaint;
     private Paint intellectualPaint;
     private int selectedDay;
-    private AppPreferences manager;
+    private AppPreferences preferences;
 
     public BiorhythmGraphView(Context context) {
         super(context);
-        manager = AppPreferences.getInstance(context);
+        preferences = AppPreferences.getInstance(context);
         initPaints();
     }
 
     public BiorhythmGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        manager = AppPreferences.getInstance(context.getApplicationContext());
+        preferences = AppPreferences.getInstance(context.getApplicationContext());
         initPaints();
     }
 
@@ -122,7 +122,7 @@ public class BiorhythmGraphView extends GraphView {
         String latestStart = cycleDb.getLatestStart();
         if (latestStart != null) {
             CalendarDate latestStartDate = new CalendarDate(latestStart);
-            int period = manager.getCyclePeriod();
+            int period = preferences.getCyclePeriod();
             // The ovulation estimate is 14 days before the next period. For example, with a 28-day
             // period it falls 14 days after the latest start.
             CalendarDate ovulationDate = latestStartDate.plusDays(period - 14);
@@ -146,7 +146,7 @@ public class BiorhythmGraphView extends GraphView {
         // startDay is the number of days from the birthday to the 1st of the shown month. The
         // birthday preference must parse as a CalendarDate.
         int startDay = CalendarDate.daysBetween(
-            new CalendarDate(manager.getBirthday()),
+            new CalendarDate(preferences.getBirthday()),
             new CalendarDate(date.year, date.month, 1));
 
         float startX = leftMargin;

@@ -34,7 +34,7 @@ public class GraphView extends View {
     protected Paint pastPaint;
     protected Paint futurePaint;
     protected Paint selectedPaint;
-    private AppPreferences manager;
+    private AppPreferences preferences;
     protected CalendarDate date;
     protected int verticalLines;
     protected int horizontalLines;
@@ -70,7 +70,7 @@ public class GraphView extends View {
         // are 8 vertical and 9 horizontal lines.
         verticalLines = 7;
         horizontalLines = 8;
-        manager = AppPreferences.getInstance(context);
+        preferences = AppPreferences.getInstance(context);
 
         resources = context.getResources();
         date = new CalendarDate();
@@ -141,7 +141,7 @@ public class GraphView extends View {
         // 14 days after the latest start.
         if (latestStart != null) {
             CalendarDate latestStartDate = new CalendarDate(latestStart);
-            int cyclePeriod = manager.getCyclePeriod();
+            int cyclePeriod = preferences.getCyclePeriod();
             CalendarDate ovulationDate = latestStartDate.plusDays(cyclePeriod - 14);
             CalendarDate nextPeriodDate = latestStartDate.plusDays(cyclePeriod);
 
