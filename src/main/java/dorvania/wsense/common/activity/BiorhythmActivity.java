@@ -58,8 +58,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 	 */
 	final void adjustDay(int offset) {
 		
-		// field code 4 of CalendarDate
-		displayDate.addToField(4, offset);
+		displayDate.addToField(CalendarDate.MONTH_DAY, offset);
 		// Every date change must end in refreshGraph so the graph, stats and date label stay in
 		// step.
 		refreshGraph();
@@ -94,8 +93,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 	 */
 	private void adjustMonth(int offset) {
 		
-		// field code 5 of CalendarDate
-		displayDate.addToField(5, offset);
+		displayDate.addToField(CalendarDate.MONTH, offset);
 		refreshGraph();
 	}
 	

@@ -88,8 +88,7 @@ public class CalendarActivity extends MenuActivity implements OnClickListener, O
 			// A new adapter is built for the shifted date and put into the grid; the field must be
 			// reassigned too, because onItemClick and onResume read it.
 			CalendarDate date = calendarAdapter.getDisplayDate();
-			// field code 5 of CalendarDate
-			date.addToField(5, -1);
+			date.addToField(CalendarDate.MONTH, -1);
 			
 			calendarAdapter = new CalendarAdapter(this, date);
 			calendarGrid.setAdapter(calendarAdapter);
@@ -97,7 +96,7 @@ public class CalendarActivity extends MenuActivity implements OnClickListener, O
 		} else if (id == ViewIds.nextMonthButton) {
 		    
 			CalendarDate date = calendarAdapter.getDisplayDate();
-			date.addToField(5, 1);
+			date.addToField(CalendarDate.MONTH, 1);
 			
 			calendarAdapter = new CalendarAdapter(this, date);
 			calendarGrid.setAdapter(calendarAdapter);

@@ -40,16 +40,14 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
     private void setMode(int mode) {
         this.mode = mode;
         int message = 0;
-        // The case labels are the literal values of the MODE_ constants and must stay in step with
-        // them.
         switch (this.mode) {
-            case 1:
+            case MODE_AUTHENTICATION:
                 message = StringIds.passwordPromptAuth;
                 break;
-            case 2:
+            case MODE_CHANGE_PASSWORD:
                 message = StringIds.passwordPromptNew;
                 break;
-            case 3:
+            case MODE_CONFIRM_PASSWORD:
                 message = StringIds.passwordPromptConfirm;
                 break;
         }

@@ -182,7 +182,7 @@ public final class CalendarAdapter extends BaseAdapter implements DialogInterfac
 			int days = i - 7 - displayDate.weekDay;
 			// 取得包含相对天数益后的日期对象
 			CalendarDate date = new CalendarDate(displayDate);
-			date.addToField(4, days);
+			date.addToField(CalendarDate.MONTH_DAY, days);
 			// 根据指定日期取得显示格子的内容对象
 			DayRecord info = new DayRecord(date);
 			// 将内容的特殊日期属性设置为无（均为平日）

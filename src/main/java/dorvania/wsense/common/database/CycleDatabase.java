@@ -414,7 +414,7 @@ public final class CycleDatabase extends DbHelper{
 		CalendarDate date = getLastPeriodDate();
 
 		if (date != null) {
-			date.addToField(4, getCycleLength());
+			date.addToField(CalendarDate.MONTH_DAY, getCycleLength());
 		}
 
 		return date;
@@ -445,7 +445,7 @@ public final class CycleDatabase extends DbHelper{
 		CalendarDate date = getNextPeriodDate();
 
 		if (date != null) {
-			date.addToField(4, -14);
+			date.addToField(CalendarDate.MONTH_DAY, -14);
 		}
 
 		return date;
@@ -471,7 +471,7 @@ public final class CycleDatabase extends DbHelper{
 		CalendarDate date = getOvulationDate();
 
 		if (date != null) {
-			date.addToField(4, -settings.getFertileBeforeOvulation());
+			date.addToField(CalendarDate.MONTH_DAY, -settings.getFertileBeforeOvulation());
 		}
 
 		return date;
@@ -503,7 +503,7 @@ public final class CycleDatabase extends DbHelper{
 		CalendarDate date = getOvulationDate();
 
 		if (date != null) {
-			date.addToField(4, settings.getFertileAfterOvulation());
+			date.addToField(CalendarDate.MONTH_DAY, settings.getFertileAfterOvulation());
 		}
 
 		return date;

@@ -2,6 +2,7 @@ package dorvania.wsense.common.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public final class TextDialogFactory{
 		TextView messageView = new TextView(context);
 		messageView.setText(messageId);
 		messageView.setVerticalScrollBarEnabled(true);
-		messageView.setGravity(7);
+		messageView.setGravity(Gravity.FILL_HORIZONTAL);
 		// Padding values are raw pixels, not density-independent units.
 		messageView.setPadding(5, 5, 5, 5);
 		LinearLayout l = new LinearLayout(context);
