@@ -139,7 +139,7 @@ public class ExportActivity extends BaseActivity implements OnClickListener {
 				showProgress();
 				
 				// Email and password are passed to the task in this order.
-				new ExportTask(this, (byte) 0).execute(new String[] { email, password });
+				new ExportTask(this).execute(new String[] { email, password });
 			}
 
 		} else if (viewId == ViewIds.localExportButton) { // 로컬 파일로 복사

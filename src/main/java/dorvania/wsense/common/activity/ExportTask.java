@@ -17,15 +17,8 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 
 	final ExportActivity activity;
 
-	private ExportTask(ExportActivity activity) {
+	ExportTask(ExportActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	ExportTask(ExportActivity activity, byte b) {
-		this(activity);
 	}
 
 	@Override

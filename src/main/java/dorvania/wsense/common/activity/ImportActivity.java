@@ -133,7 +133,7 @@ public class ImportActivity extends BaseActivity implements OnClickListener {
 				// setCancelable(false) leaves closing the dialog to code.
 				showProgress();
 				
-				new ImportTask(this, (byte) 0).execute(new String[] { email, password });
+				new ImportTask(this).execute(new String[] { email, password });
 			}
 		} else if (viewId == ViewIds.localImportButton) {
 		    

@@ -13,12 +13,8 @@ import java.util.ArrayList;
 final class ImportTask extends AsyncTask<Object, Object, Object> {
     final ImportActivity activity;
 
-    private ImportTask(ImportActivity activity) {
+    ImportTask(ImportActivity activity) {
         this.activity = activity;
-    }
-
-    ImportTask(ImportActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override
@@ -27,8 +23,6 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
         String[] login = (String[]) params;
         // Result codes for onPostExecute: 0 success, 1 no events, 2 download failed, 3 login
         // failed.
-        int ret = 0;
-
         // log in
         if (!activity.importer.login(login[0], login[1]))
             return 3;
@@ -116,7 +110,7 @@ final class ImportTask extends AsyncTask<Object, Object, Object> {
         // update widget
         WidgetProvider.updateWidgets(activity);
 
-        return ret;
+        return 0;
     }
 
     @Override

@@ -221,7 +221,7 @@ public class PasswordActivity extends BaseActivity implements AccountManagerCall
             Bundle bundle = (Bundle) future.getResult();
             if (bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) {
                 settings.setUsePrivacy(false);
-                settings.setPrivacyCode((String) null);
+                settings.setPrivacyCode(null);
                 settings.resetWrongPasswordCount();
                 showMessage(StringIds.passwordCleared);
                 finish();

@@ -15,7 +15,7 @@ public final class CalendarDate extends Time {
             // Rounds to whole days, as DateUtil does, so a 23- or 25-hour day across a DST change
             // still counts as 1. Either argument null gives 0.
             long first_millis = first.toMillis(false);
-            double delta = (double) (second.toMillis(false) - first_millis);
+            double delta = second.toMillis(false) - first_millis;
             days = (int) Math.round(delta / 86400000);
         } else
             days = 0;

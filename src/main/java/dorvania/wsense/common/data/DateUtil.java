@@ -11,7 +11,7 @@ public final class DateUtil {
 			long delta = second.toMillis(true) - first_millis;
 			// Rounds half away from zero: 1.5 days gives 2, -1.5 gives -2. Either argument null
 			// gives 0.
-			double daysDifference = (double) delta / (double) 86400000;
+			double daysDifference = (double) delta / 86400000;
 			boolean negative = delta < 0;
 			daysDifference += negative ? -0.5 : 0.5;
 			days = (int) daysDifference;

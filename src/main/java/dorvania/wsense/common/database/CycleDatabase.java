@@ -347,10 +347,8 @@ public final class CycleDatabase extends DbHelper{
 
 	private Cursor queryColumns(String col1, String col2, String tableName) {
 		String[] columns = new String[] { col1, col2 };
-		Cursor c = getDatabase().query(tableName, columns, null, null, null,
+		return getDatabase().query(tableName, columns, null, null, null,
 				null, col1);
-
-		return c;
 	}
 
 	/**

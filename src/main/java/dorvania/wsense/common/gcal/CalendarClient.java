@@ -228,9 +228,7 @@ public final class CalendarClient {
 		HttpsURLConnection connection;
 		boolean success = false;
 		try {
-			boolean redirect;
-
-			redirect = false;
+			boolean redirect = false;
 			do {
 				connection = openConnection(url, "POST");
 				writeBody(connection, entry);

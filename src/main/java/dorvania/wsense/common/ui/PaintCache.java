@@ -27,14 +27,13 @@ public final class PaintCache {
         // Copies blackPaint, so text keeps anti-aliasing and black colour. The font and size are
         // then set on this copy only.
         textPaint = new Paint(blackPaint);
-        Paint paint = textPaint;
         String name = this.context.getString(StringIds.fontPath);
-        if (paint != null) {
+        if (textPaint != null) {
             // If the font asset fails to load, the error is swallowed and the paint keeps its
             // default typeface.
             try {
                 Typeface font = Typeface.createFromAsset(this.context.getAssets(), name);
-                paint.setTypeface(font);
+                textPaint.setTypeface(font);
             } catch (Exception ex) {
             }
         }

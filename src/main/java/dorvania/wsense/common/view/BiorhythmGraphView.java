@@ -103,7 +103,7 @@ public class BiorhythmGraphView extends GraphView {
             text = day + "";
             rect = new Rect();
             labelPaint.getTextBounds(text, 0, text.length(), rect);
-            canvas.drawText(text, leftMargin + dayWidth * day - rect.width() / 2, (float) (rect.height() + 2), labelPaint);
+            canvas.drawText(text, leftMargin + dayWidth * day - rect.width() / 2, rect.height() + 2, labelPaint);
         }
 
         canvas.drawLine(leftMargin, midY, leftMargin + graphWidth, midY, gridPaint);

@@ -58,23 +58,23 @@ public final class IconOverlayView extends DayCellView {
             int resId = FlagUtil.matchesMask(dayInfo.getFlags(), 64) ? BackgroundRes.lovePositiveIcon : BackgroundRes.loveNegativeIcon;
             Bitmap original = BitmapFactory.decodeResource(getResources(), resId);
             // Integer math: a height of 100 gives a 33-pixel icon placed at y = 67.
-            int iconSize = height * 1 / 3;
+            int iconSize = height / 3;
             Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
-            canvas.drawBitmap(scaled, 0, 0 + height - iconSize, null);
+            canvas.drawBitmap(scaled, 0, height - iconSize, null);
         }
 
         // Bottom-right corner icon
         if (dayInfo.hasMemo()) {
             Bitmap original = BitmapFactory.decodeResource(getResources(), BackgroundRes.memoIcon);
-            int iconSize = height * 1 / 3;
+            int iconSize = height / 3;
             Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
-            canvas.drawBitmap(scaled, 0 + width - iconSize, 0 + height - iconSize, null);
+            canvas.drawBitmap(scaled, width - iconSize, height - iconSize, null);
         }
 
         // Top-left corner icon
         if (dayInfo.hasFlag16()) {
             Bitmap original = BitmapFactory.decodeResource(getResources(), BackgroundRes.flag16Icon);
-            int iconSize = height * 1 / 3;
+            int iconSize = height / 3;
             Bitmap scaled = Bitmap.createScaledBitmap(original, iconSize, iconSize, true);
             canvas.drawBitmap(scaled, 0, 0, null);
         }
@@ -84,7 +84,7 @@ public final class IconOverlayView extends DayCellView {
         String dayText = String.valueOf(index);
         Rect textBounds = new Rect();
         textPaint.getTextBounds(dayText, 0, dayText.length(), textBounds);
-        canvas.drawText(dayText, (float) getWidth() - textBounds.width() - 5, (float) textBounds.height() + 5, textPaint);
+        canvas.drawText(dayText, getWidth() - textBounds.width() - 5, textBounds.height() + 5, textPaint);
     }
 
     @Override
