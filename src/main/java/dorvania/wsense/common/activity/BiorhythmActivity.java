@@ -39,8 +39,8 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 	/** The gesture detector. */
 	private GestureDetector gestureDetector;
 	
-	/** The text view. */
-	private TextView textView;
+	/** The birthday label. */
+	private TextView birthdayLabel;
 	
 	/** The preferences. */
 	AppPreferences preferences;
@@ -108,7 +108,7 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 		// shown as 1월.
 		String result = String.format("생년월일: %1$d년 %2$d월 %3$d일", cal.year, cal.month + 1, cal.monthDay);
 		
-		textView.setText(result);
+		birthdayLabel.setText(result);
 		
 		refreshGraph();
 	}
@@ -173,20 +173,20 @@ public class BiorhythmActivity extends MenuActivity implements OnClickListener, 
 		
 		dateLabel = (TextView) findViewById(ViewIds.dateLabel);
 		
-		textView = (TextView) findViewById(ViewIds.dateTitle);
+		birthdayLabel = (TextView) findViewById(ViewIds.dateTitle);
 		
 		findViewById(ViewIds.monthPrevButton).setOnClickListener(this);
 		findViewById(ViewIds.monthNextButton).setOnClickListener(this);
 		findViewById(ViewIds.dayPrevButton).setOnClickListener(this);
 		findViewById(ViewIds.dayNextButton).setOnClickListener(this);
-		textView.setOnClickListener(this);
+		birthdayLabel.setOnClickListener(this);
 		
 		statsAdapter = new StatsAdapter(this);
 		GridView grid = (GridView) findViewById(ViewIds.statsGrid);
 		grid.setAdapter(statsAdapter);
 		
-		// Runs last because it needs preferences, textView and, through refreshGraph, graphView,
-		// statsAdapter and dateLabel.
+		// Runs last because it needs preferences, birthdayLabel and, through refreshGraph,
+		// graphView, statsAdapter and dateLabel.
 		updateHeader();
 	}
 

@@ -81,7 +81,7 @@ final class ExportTask extends AsyncTask<Object, Object, Object> {
 					String time = loveCursor.getString(0);
 					int type = loveCursor.getInt(1);
 					int titleRes = 0;
-					// Type 0 maps to the positive love title; any other value maps to the negative one.
+					// Type 0 maps to the positive love title, any other value to the negative one.
 					if (type == 0) {
 						titleRes = StringIds.lovePositiveTitle;
 					} else {

@@ -248,17 +248,17 @@ public final class CalendarAdapter extends BaseAdapter implements DialogInterfac
 			
 			for (int i = 1; i <= 3; i ++) {
 				// 由最近经期开始日规划将来的预定月经开始日
-				CalendarDate cal1 = startDate.plusDays(cycleLength * i);
+				CalendarDate expectedStart = startDate.plusDays(cycleLength * i);
 				// 预定月经开始日前14日的日期
-				CalendarDate cal2 = startDate.plusDays(cycleLength * i - 14);
+				CalendarDate ovulationDate = startDate.plusDays(cycleLength * i - 14);
 
 				// 如果上面处理获取的日期不为空
-				if (cal1 != null) {
+				if (expectedStart != null) {
 					// 将预定日标注成预定月经开始的特殊日期
-					markDate(cal1, 1024);
+					markDate(expectedStart, 1024);
 				}
 				// 标注预定日前14日及其附近的日期
-				markAround(cal2);
+				markAround(ovulationDate);
 			}
 		}
 

@@ -88,11 +88,11 @@ public final class LegendAdapter extends LayoutAdapter {
 				break;
 			}
 			case 3 : {
-				CalendarDate cal1 = store.getFertileStartDate();
-				CalendarDate cal2 = store.getFertileEndDate();
+				CalendarDate fertileStart = store.getFertileStartDate();
+				CalendarDate fertileEnd = store.getFertileEndDate();
 				// The range is shown only when both fertile start and end are known. Otherwise the
 				// row falls back to the noValue text.
-				value = (cal1 != null && cal2 != null) ? cal1.toString() + " ~ " + cal2.toString() : null;
+				value = (fertileStart != null && fertileEnd != null) ? fertileStart.toString() + " ~ " + fertileEnd.toString() : null;
 				legend_color = ColorIds.legendFertileColor;
 				break;
 			}

@@ -21,9 +21,9 @@ public final class RangeEntry {
 			cycleLen = CalendarDate.daysBetween(new CalendarDate(prevStart), startdate);
 		}
 		if (end != null) {
-			CalendarDate tmp = new CalendarDate(end);
+			CalendarDate enddate = new CalendarDate(end);
 			range += " ~ " + end;
-			periodLen = CalendarDate.daysBetween(startdate, tmp);
+			periodLen = CalendarDate.daysBetween(startdate, enddate);
 		}
 
 		String middle = "";

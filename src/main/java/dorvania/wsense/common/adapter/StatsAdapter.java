@@ -17,8 +17,8 @@ import dorvania.wsense.common.ViewIds;
  */
 public final class StatsAdapter extends LayoutAdapter {
 	/**
-	 * labels, values and icons are parallel arrays indexed by row position: 0 physical, 1 intellectual,
-	 * 2 emotional. All three must keep the length that getCount returns.
+	 * labels, values and icons are parallel arrays indexed by row position: 0 physical, 1
+	 * intellectual, 2 emotional. All three must keep the length that getCount returns.
 	 */
 	private int[] labels;
 	private int[] values;

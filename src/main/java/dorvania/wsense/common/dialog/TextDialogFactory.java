@@ -19,14 +19,14 @@ public final class TextDialogFactory{
 		messageView.setGravity(Gravity.FILL_HORIZONTAL);
 		// Padding values are raw pixels, not density-independent units.
 		messageView.setPadding(5, 5, 5, 5);
-		LinearLayout l = new LinearLayout(context);
-		l.setPadding(10, 10, 10, 10);
-		l.addView(messageView);
-		ScrollView sv = new ScrollView(context);
-		sv.addView(l);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setPadding(10, 10, 10, 10);
+		layout.addView(messageView);
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.addView(layout);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(iconId);
-		builder.setView(sv);		
+		builder.setView(scrollView);		
 		builder.setTitle(titleId);
 		// A null listener means OK just closes the dialog.
 		builder.setPositiveButton(android.R.string.ok, null);

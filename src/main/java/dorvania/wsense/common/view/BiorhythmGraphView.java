@@ -130,11 +130,11 @@ public class BiorhythmGraphView extends GraphView {
             // Each marker is drawn only when it falls in the displayed month, because only the day
             // of the month is used for x.
             if (isSameMonth(date, ovulationDate)) {
-                drawDayLine(canvas, ovulationDate.monthDay, pastPaint);
+                drawDayLine(canvas, ovulationDate.monthDay, ovulationPaint);
             }
 
             if (isSameMonth(date, nextPeriodDate)) {
-                drawDayLine(canvas, nextPeriodDate.monthDay, futurePaint);
+                drawDayLine(canvas, nextPeriodDate.monthDay, nextPeriodPaint);
             }
         }
 

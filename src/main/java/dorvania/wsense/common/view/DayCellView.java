@@ -20,7 +20,7 @@ public abstract class DayCellView extends View {
     protected int borders;
     private PaintCache paintCache;
     protected DayRecord dayInfo;
-    protected int index, cellType;
+    protected int monthDay, cellType;
     protected int width, height;
 
     /**
@@ -42,10 +42,10 @@ public abstract class DayCellView extends View {
         this.dayInfo = dayInfo;
         // A null record makes this a blank cell with type 0, which uses the red paint.
         if (this.dayInfo == null) {
-            cellType = index = borders = 0;
+            cellType = monthDay = borders = 0;
         } else {
             cellType = dayInfo.getWeekDay();
-            index = dayInfo.getMonthDay();
+            monthDay = dayInfo.getMonthDay();
             // Borders are reset to the record's flags here. After that, addBorder only sets bits
             // and never clears them.
             borders = dayInfo.getFlags();

@@ -31,8 +31,8 @@ public class GraphView extends View {
     protected Paint gridPaint;
     protected Paint labelPaint;
     protected Paint scalePaint;
-    protected Paint pastPaint;
-    protected Paint futurePaint;
+    protected Paint ovulationPaint;
+    protected Paint nextPeriodPaint;
     protected Paint selectedPaint;
     private AppPreferences preferences;
     protected CalendarDate date;
@@ -91,13 +91,13 @@ public class GraphView extends View {
         selectedPaint.setColor(resources.getColor(ColorIds.selectedDayLine));
         selectedPaint.setStrokeWidth(4);
 
-        pastPaint = new Paint();
-        pastPaint.setColor(resources.getColor(ColorIds.ovulationLine));
-        pastPaint.setStrokeWidth(4);
+        ovulationPaint = new Paint();
+        ovulationPaint.setColor(resources.getColor(ColorIds.ovulationLine));
+        ovulationPaint.setStrokeWidth(4);
 
-        futurePaint = new Paint();
-        futurePaint.setColor(resources.getColor(ColorIds.nextPeriodLine));
-        futurePaint.setStrokeWidth(4);
+        nextPeriodPaint = new Paint();
+        nextPeriodPaint.setColor(resources.getColor(ColorIds.nextPeriodLine));
+        nextPeriodPaint.setStrokeWidth(4);
     }
 
     /**
@@ -147,12 +147,12 @@ public class GraphView extends View {
 
             int diff = CalendarDate.daysBetween(ovulationDate, date);
             if (diff >= 0 && diff <= 31) {
-                drawMarker(canvas, ovulationDate, pastPaint);
+                drawMarker(canvas, ovulationDate, ovulationPaint);
             }
 
             diff = CalendarDate.daysBetween(nextPeriodDate, date);
             if (diff >= 0 && diff <= 31) {
-                drawMarker(canvas, nextPeriodDate, futurePaint);
+                drawMarker(canvas, nextPeriodDate, nextPeriodPaint);
             }
         }
     }

@@ -81,7 +81,7 @@ public final class IconOverlayView extends DayCellView {
 
         // The day number is drawn last so no icon covers it. It sits 5 pixels in from the right
         // and top edges.
-        String dayText = String.valueOf(index);
+        String dayText = String.valueOf(monthDay);
         Rect textBounds = new Rect();
         textPaint.getTextBounds(dayText, 0, dayText.length(), textBounds);
         canvas.drawText(dayText, getWidth() - textBounds.width() - 5, textBounds.height() + 5, textPaint);
