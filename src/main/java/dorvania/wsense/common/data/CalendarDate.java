@@ -9,18 +9,9 @@ import dorvania.wsense.common.StringIds;
  */
 public final class CalendarDate extends Time {
     public static int daysBetween(CalendarDate first, CalendarDate second) {
-        int days;
-
-        if (first != null && second != null) {
-            // Rounds to whole days, as DateUtil does, so a 23- or 25-hour day across a DST change
-            // still counts as 1. Either argument null gives 0.
-            long first_millis = first.toMillis(false);
-            double delta = second.toMillis(false) - first_millis;
-            days = (int) Math.round(delta / 86400000);
-        } else
-            days = 0;
-
-        return days;
+        // DateUtil rounds to whole days, so a 23- or 25-hour day across a DST change still counts
+        // as 1. Either argument null gives 0.
+        return DateUtil.daysBetween(first, second);
     }
 	
     // create with now
